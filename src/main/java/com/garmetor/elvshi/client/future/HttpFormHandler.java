@@ -1,0 +1,201 @@
+package com.garmetor.elvshi.client.future;
+
+import android.content.Context;
+
+import b.aa;
+import b.ab;
+import b.p;
+import b.u;
+import b.v;
+import b.z;
+
+import com.android.agnetty.core.AgnettyException;
+import com.android.agnetty.core.AgnettyHandler;
+import com.android.agnetty.core.event.MessageEvent;
+import com.android.agnetty.future.upload.form.FormUploadFile;
+import com.android.agnetty.utils.HttpUtil;
+import com.android.agnetty.utils.NetworkUtil;
+import com.android.agnetty.utils.StreamUtil;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+
+import org.json.JSONException;
+
+/**
+ * onExecute runs onEncode, network check, onStart, send with retries, onDecompress, onDecode, then
+ * onHandle; a hook returning true ends the chain.
+ */
+public abstract class HttpFormHandler extends AgnettyHandler {
+
+    public HttpFormHandler(Context context) {
+        super(context);
+    }
+
+    public abstract boolean onEncode(MessageEvent msgEvent);
+
+    public abstract boolean onDecompress(MessageEvent msgEvent);
+
+    public abstract boolean onDecode(MessageEvent msgEvent);
+
+    public abstract void onHandle(MessageEvent msgEvent) throws UnsupportedEncodingException, JSONException;
+
+    public abstract boolean onStart(MessageEvent msgEvent);
+
+
+    /**
+     * Null or empty maps add nothing; field order follows HashMap iteration, not insertion order.
+     */
+    private void addParams(p.a_2 builder, HashMap<String, String> params) {
+        if (params != null && !params.isEmpty()) {
+            for (String key : params.keySet()) {
+                builder.a(key, params.get(key));
+            }
+        }
+    }
+
+    private void addParams(v.a_2 builder, HashMap<String, String> params) {
+        if (params != null && !params.isEmpty()) {
+            for (String key : params.keySet()) {
+                builder.a(key, params.get(key));
+            }
+        }
+    }
+
+    /**
+     * 构建RequestBody：有上传文件时用 multipart，否则用表单
+     */
+    protected aa buildRequestBody(HttpFormFuture future) {
+        aa requestBody;
+        FormUploadFile[] files = future.getUploadFiles();
+        // Only a non-null, non-empty file array takes the multipart path; otherwise just the
+        // fields are sent as a form.
+        if (files != null && files.length != 0) {
+            v.a_2 builder = new v.a_2().a(v.e);
+            FormUploadFile file;
+            addParams(builder, future.getUploadFields());
+
+            aa uploadFile;
+            for (int i = 0, size = files.length; i < size; i++) {
+                file = files[i];
+                uploadFile = aa.a(u.a(file.getContentType()), new File(file.getPath()));
+                builder.a(file.getField(), file.getName(), uploadFile);
+            }
+
+            requestBody = builder.a();
+        } else {
+            p.a_2 builder = new p.a_2();
+            addParams(builder, future.getUploadFields());
+            requestBody = builder.a();
+        }
+        return requestBody;
+    }
+
+    @Override
+    public void onExecute(MessageEvent msgEvent) {
+        try {
+            HttpFormFuture future = (HttpFormFuture) msgEvent.getFuture();
+            // True means the hook consumed the event; a non-scheduled future is cancelled, a
+            // scheduled one is left to run again.
+            if (onEncode(msgEvent)) {
+                if (!future.isScheduleFuture()) {
+                    future.cancel();
+                }
+                return;
+            }
+            msgEvent.setStatus(1);
+            future.commitStart(msgEvent.getData());
+
+            // 发送前检测网络是否可用
+            if (!NetworkUtil.isNetAvailable(mContext)) {
+                // Code 100 marks a missing network, code 101 marks retries used up.
+                throw new AgnettyException("Network isn't avaiable", 100);
+            }
+
+            // 发送前回调，用于过滤一些请求。
+            if (onStart(msgEvent)) {
+                if (!future.isScheduleFuture()) {
+                    future.cancel();
+                }
+                return;
+            }
+
+            InputStream in = null;
+            // 开始前置处理就绪后，开始发送；失败时按 future 的重试次数重试
+            int sendTimes = future.getRetry();
+            while (sendTimes >= 0) {
+                try {
+                    // The body is rebuilt on every attempt, so upload files are read again on each
+                    // retry.
+                    aa requestBody = buildRequestBody(future);
+                    z request = new z.a_2()
+                            .a(future.getUrl())
+                            .a(requestBody)
+                            .a();
+                    ab response = HttpUtil.getHttpClient(mContext, future.getConnectionTimeout(), future.getReadTimeout())
+                            .a(request).a();
+                    int statusCode = response.b();
+                    if (response.c()) {
+                        in = response.f().b();
+                        byte[] bytes = StreamUtil.toByteArray(in);
+                        // 处理网络返回数据，得到已编码的调用服务器后返回的数据包
+                        msgEvent.setData(bytes);
+                    } else {
+                        throw new Exception("HTTP RESPONSE ERROR:" + statusCode + "!!!");
+                    }
+                    // 分析数据前回调，用于解压等特殊处理
+                    // 事件过滤，如果接受了就没有必要继续
+                    if (onDecompress(msgEvent)) {
+                        if (!future.isScheduleFuture()) {
+                            future.cancel();
+                        }
+                        break;
+                    }
+
+                    // 这里按照自定义规约解释数据包的数据，得出Java对象
+                    // 事件过滤，如果接受了就没有必要继续
+                    if (onDecode(msgEvent)) {
+                        if (!future.isScheduleFuture()) {
+                            future.cancel();
+                        }
+                        break;
+                    }
+                    // 服务器处理，用以处理完毕后的后续操作等
+                    msgEvent.setStatus(3);
+                    onHandle(msgEvent);
+                    break;
+                } catch (Exception e) {
+                    // Any exception in the attempt, including from onDecompress, onDecode or
+                    // onHandle, causes a full resend; after the last attempt its message is
+                    // wrapped with code 101.
+                    if (sendTimes == 0) {
+                        throw new AgnettyException(e.getMessage(), 101);
+                    } else {
+                        sendTimes--;
+                    }
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception e) {
+                            throw e;
+                        }
+                    }
+                }
+            }
+        } catch (Throwable t) {
+            // Rethrows checked exceptions unwrapped, so callers see the original type.
+            throw sneakyThrow(t);
+        }
+    }
+
+    // 不声明地抛出受检异常
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is erased at runtime, so any Throwable is thrown as is; the RuntimeException
+        // return type only lets callers write "throw".
+        throw (T) thrown;
+    }
+}

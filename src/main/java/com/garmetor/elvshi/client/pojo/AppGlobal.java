@@ -1,0 +1,5 @@
+package com.garmetor.elvshi.client.pojo;
+
+public class AppGlobal {
+    public static User mUser;
+}

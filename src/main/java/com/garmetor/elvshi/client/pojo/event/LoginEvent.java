@@ -1,0 +1,5 @@
+package com.garmetor.elvshi.client.pojo.event;
+
+// 登录事件
+public class LoginEvent {
+}

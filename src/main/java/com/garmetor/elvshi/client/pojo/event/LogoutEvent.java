@@ -1,0 +1,5 @@
+package com.garmetor.elvshi.client.pojo.event;
+
+//退出登录
+public class LogoutEvent {
+}

@@ -1,0 +1,80 @@
+package com.garmetor.elvshi.client.ui.activity.finance;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garmetor.elvshi.client.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class FinanceListActivity_
+    extends FinanceListActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_finance_list);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        afterSetIntent();
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        afterSetIntent();
+    }
+
+    private void afterSetIntent() {
+        Bundle bundle_ = getIntent().getExtras();
+        if (bundle_!= null && bundle_.containsKey("CaseId")) {
+            this.caseId = bundle_.getString("CaseId");
+        }
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        backView = ((View) hasViews.findViewById(R.id.base_id_back));
+        titleView = ((TextView) hasViews.findViewById(R.id.base_id_title));
+        rightButton = ((ImageView) hasViews.findViewById(R.id.base_right_btn));
+        rightText = ((TextView) hasViews.findViewById(R.id.base_right_txt));
+        listView = ((ListView) hasViews.findViewById(android.R.id.list));
+        emptyView = ((View) hasViews.findViewById(R.id.emptyView));
+        initViews();
+    }
+
+}
