@@ -77,7 +77,7 @@ public class AppApplication extends Application {
             AppGlobal.mUser = JsonUtil.fromJsonList(userContent, User.class).get(0);
             EventBus.getDefault().post(new LoginEvent());
         } catch (Exception e) {
-            PrefsUtil.writeUser(this, "");
+            PrefsUtil.saveUser(this, "");
         }
     }
 

@@ -2,12 +2,12 @@ package com.garmetor.elvshi.client.future;
 
 import android.content.Context;
 
-import b.aa;
-import b.ab;
-import b.p;
-import b.u;
-import b.v;
-import b.z;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.android.agnetty.core.AgnettyException;
 import com.android.agnetty.core.AgnettyHandler;
@@ -48,18 +48,18 @@ public abstract class HttpFormHandler extends AgnettyHandler {
     /**
      * Null or empty maps add nothing; field order follows HashMap iteration, not insertion order.
      */
-    private void addParams(p.a_2 builder, HashMap<String, String> params) {
+    private void addParams(FormBody.Builder builder, HashMap<String, String> params) {
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                builder.a(key, params.get(key));
+                builder.add(key, params.get(key));
             }
         }
     }
 
-    private void addParams(v.a_2 builder, HashMap<String, String> params) {
+    private void addParams(MultipartBody.Builder builder, HashMap<String, String> params) {
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                builder.a(key, params.get(key));
+                builder.addFormDataPart(key, params.get(key));
             }
         }
     }
@@ -67,28 +67,28 @@ public abstract class HttpFormHandler extends AgnettyHandler {
     /**
      * 构建RequestBody：有上传文件时用 multipart，否则用表单
      */
-    protected aa buildRequestBody(HttpFormFuture future) {
-        aa requestBody;
+    protected RequestBody buildRequestBody(HttpFormFuture future) {
+        RequestBody requestBody;
         FormUploadFile[] files = future.getUploadFiles();
         // Only a non-null, non-empty file array takes the multipart path; otherwise just the
         // fields are sent as a form.
         if (files != null && files.length != 0) {
-            v.a_2 builder = new v.a_2().a(v.e);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             FormUploadFile file;
             addParams(builder, future.getUploadFields());
 
-            aa uploadFile;
+            RequestBody uploadFile;
             for (int i = 0, size = files.length; i < size; i++) {
                 file = files[i];
-                uploadFile = aa.a(u.a(file.getContentType()), new File(file.getPath()));
-                builder.a(file.getField(), file.getName(), uploadFile);
+                uploadFile = RequestBody.create(MediaType.parse(file.getContentType()), new File(file.getPath()));
+                builder.addFormDataPart(file.getField(), file.getName(), uploadFile);
             }
 
-            requestBody = builder.a();
+            requestBody = builder.build();
         } else {
-            p.a_2 builder = new p.a_2();
+            FormBody.Builder builder = new FormBody.Builder();
             addParams(builder, future.getUploadFields());
-            requestBody = builder.a();
+            requestBody = builder.build();
         }
         return requestBody;
     }
@@ -129,16 +129,16 @@ public abstract class HttpFormHandler extends AgnettyHandler {
                 try {
                     // The body is rebuilt on every attempt, so upload files are read again on each
                     // retry.
-                    aa requestBody = buildRequestBody(future);
-                    z request = new z.a_2()
-                            .a(future.getUrl())
-                            .a(requestBody)
-                            .a();
-                    ab response = HttpUtil.getHttpClient(mContext, future.getConnectionTimeout(), future.getReadTimeout())
-                            .a(request).a();
-                    int statusCode = response.b();
-                    if (response.c()) {
-                        in = response.f().b();
+                    RequestBody requestBody = buildRequestBody(future);
+                    Request request = new Request.Builder()
+                            .url(future.getUrl())
+                            .post(requestBody)
+                            .build();
+                    Response response = HttpUtil.getHttpClient(mContext, future.getConnectionTimeout(), future.getReadTimeout())
+                            .newCall(request).execute();
+                    int statusCode = response.code();
+                    if (response.isSuccessful()) {
+                        in = response.body().byteStream();
                         byte[] bytes = StreamUtil.toByteArray(in);
                         // 处理网络返回数据，得到已编码的调用服务器后返回的数据包
                         msgEvent.setData(bytes);

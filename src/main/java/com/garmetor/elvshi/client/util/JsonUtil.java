@@ -21,7 +21,7 @@ public class JsonUtil extends StringUtil {
     public static <T> T[] fromJsonArray(String json, Class<T> classOfT) {
         // Gson needs an array Type rather than the component class to produce T[], which the
         // unchecked cast relies on.
-        Type type = com.google.gson.b.b_2.d(arrayTypeOf(classOfT));
+        Type type = com.google.gson.internal.$Gson$Types.canonicalize(arrayTypeOf(classOfT));
         return (T[]) gson.fromJson(json, type);
     }
 

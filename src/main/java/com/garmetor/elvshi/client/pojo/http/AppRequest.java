@@ -21,10 +21,10 @@ public class AppRequest {
 
     static final Random random = new Random();
 
-    @Expose(a = false)
+    @Expose(serialize = false)
     private HashMap<String, String> param;
 
-    @Expose(a = false)
+    @Expose(serialize = false)
     private String urlPath;
 
     public HashMap<String, String> getParam() {

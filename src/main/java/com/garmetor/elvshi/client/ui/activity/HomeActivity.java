@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(lawfirmsJson)) {
             try {
                 lawfirms = JsonUtil.fromJsonArray(lawfirmsJson, Lawfirm.class);
-            } catch (com.google.gson.p e) {
+            } catch (com.google.gson.JsonSyntaxException e) {
                 // json错
                 PrefsUtil.saveLawfirmsJson(this, "");
             }

@@ -32,6 +32,13 @@ import java.util.List;
  * is only built through FindPasswordActivity_, which binds the views before initViews runs.
  */
 public class FindPasswordActivity extends Activity {
+    /**
+     * The non-generic form that the generated _ classes' HasViews.findViewById implements.
+     */
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     View backView;
 
     TextView titleView;

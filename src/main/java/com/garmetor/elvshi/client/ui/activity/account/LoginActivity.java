@@ -6,6 +6,13 @@ import android.view.View;
 
 public class LoginActivity extends Activity {
     /**
+     * The non-generic form that the generated _ classes' HasViews.findViewById implements.
+     */
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    /**
      * Nothing to set up here; the buttons are wired in LoginActivity_.
      */
     void initViews() {

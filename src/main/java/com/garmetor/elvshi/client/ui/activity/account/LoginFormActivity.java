@@ -40,6 +40,13 @@ import org.greenrobot.eventbus.EventBus;
  * screen in a fresh task.
  */
 public class LoginFormActivity extends Activity {
+    /**
+     * The non-generic form that the generated _ classes' HasViews.findViewById implements.
+     */
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     View backView;
 
     TextView titleView;
@@ -249,7 +256,7 @@ public class LoginFormActivity extends Activity {
 
                     // The raw results are stored and the global user is set before LoginEvent is
                     // posted, so subscribers already find AppGlobal.mUser filled.
-                    PrefsUtil.saveLoginData(LoginFormActivity.this, response.Results);
+                    PrefsUtil.saveUser(LoginFormActivity.this, response.Results);
 
                     AppGlobal.mUser = (User) users.get(0);
 

@@ -32,6 +32,13 @@ import java.util.List;
  * View fields stay null until the subclass binds them from the layout.
  */
 public class RegisterActivity extends Activity {
+    /**
+     * The non-generic form that the generated _ classes' HasViews.findViewById implements.
+     */
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 
 
     View backButton;

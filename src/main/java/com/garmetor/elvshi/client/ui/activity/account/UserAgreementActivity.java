@@ -16,6 +16,13 @@ import com.garmetor.elvshi.client.R;
  * Shows the user agreement from app assets; view fields are null until the subclass binds them.
  */
 public class UserAgreementActivity extends Activity {
+    /**
+     * The non-generic form that the generated _ classes' HasViews.findViewById implements.
+     */
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 
     View backButton;
 
@@ -44,7 +51,6 @@ public class UserAgreementActivity extends Activity {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(false);
-        settings.setAppCacheEnabled(true);
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

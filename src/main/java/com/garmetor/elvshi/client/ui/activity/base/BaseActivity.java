@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.garmetor.elvshi.client.R;
 import com.garmetor.elvshi.client.util.AppUtils;
@@ -24,6 +25,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * prompt when no user is set or a LogoutEvent arrives.
  */
 public class BaseActivity extends AppCompatActivity {
+    /**
+     * The non-generic form that the generated _ classes' HasViews.findViewById implements.
+     */
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     private ProgressDialog progressDialog;
     private AlertDialog reloginDialog;
     private LogoutSubscriber logoutSubscriber;
@@ -75,11 +83,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void logout() {
-        // The in-memory user and the stored account and token are cleared before the login screen
-        // opens.
+        // The in-memory user and the stored user are cleared before the login screen opens.
         AppGlobal.mUser = null;
-        PrefsUtil.saveAccount(this, "");
-        PrefsUtil.saveToken(this, "");
+        PrefsUtil.saveUser(this, "");
         Intent intent = new Intent(this, LoginFormActivity_.class);
         // CLEAR_TASK removes every activity in the task, so Back cannot return to a signed-in
         // screen.

@@ -40,7 +40,6 @@ public class PhotoActivity extends BaseActivity implements PhotoViewAttacher.OnP
     /**
      * 点击图片以外区域事件
      */
-    @Override
     public void onOutsidePhotoTap() {
         finish();
     }
@@ -62,7 +61,7 @@ public class PhotoActivity extends BaseActivity implements PhotoViewAttacher.OnP
             }
         });
         // The navigator is configured before it is handed to the indicator and bound to the pager.
-        circleNavigator.c();
+        circleNavigator.notifyDataSetChanged();
         magicIndicator.setNavigator(circleNavigator);
         ViewPagerHelper.bind(magicIndicator, photoViewPage);
 
@@ -86,7 +85,8 @@ public class PhotoActivity extends BaseActivity implements PhotoViewAttacher.OnP
             // pager keeps are held in memory.
             PhotoView view = new PhotoView(PhotoActivity.this);
             view.setOnPhotoTapListener(PhotoActivity.this); // 点击事件
-            Glide.with(PhotoActivity.this).load(url).placeholder(R.mipmap.app_loading_icon).error(R.mipmap.pictures_no).d().into(view);
+            view.setOnViewTapListener((v, x, y) -> onOutsidePhotoTap()); // PhotoView 1.2.4 reports taps beside the photo as view taps
+            Glide.with(PhotoActivity.this).load(url).placeholder(R.mipmap.app_loading_icon).error(R.mipmap.pictures_no).dontAnimate().into(view);
             container.addView(view, 0);
             return view;
         }

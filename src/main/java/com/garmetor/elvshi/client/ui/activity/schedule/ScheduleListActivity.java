@@ -179,7 +179,7 @@ public class ScheduleListActivity extends BaseActivity
 
 
     @Override
-    public View createPinnedHeader() {
+    public View getPinnedHeader() {
         // Uses the same layout as getGroupView, whose root is a TextView. updatePinnedHeader
         // relies on that cast.
         View person = (View) this.getLayoutInflater().inflate(

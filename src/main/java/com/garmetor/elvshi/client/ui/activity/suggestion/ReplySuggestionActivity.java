@@ -43,8 +43,8 @@ import com.garmetor.elvshi.client.ui.activity.other.PhotoActivity_;
 
 import java.io.File;
 
-import permission.runtime.core.PermissionCallback;
-import permission.runtime.core.PermissionHelper;
+import com.permission.helper.PermissionCallback;
+import com.permission.helper.PermissionHelper;
 
 /**
  * Screen for one suggestion. The header shows the suggestion, the list rows are its replies, and
@@ -204,7 +204,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                 images.addView(imageView, layoutParams);
                 imageView.setOnClickListener(photoClickListener);
 
-                Glide.with(this).load(uri).b(R.mipmap.pictures_no).into(imageView);
+                Glide.with(this).load(uri).error(R.mipmap.pictures_no).into(imageView);
             }
         }
         // The separator is shown only when there is at least one reply.
@@ -349,19 +349,19 @@ public class ReplySuggestionActivity extends BaseActivity {
         // camera output row uses. When the rationale applies, an indefinite snackbar waits for OK
         // before asking.
         if (!PermissionHelper.hasPermission(Manifest.permission.CAMERA)) {
-            if (PermissionHelper.shouldShowRationale(ReplySuggestionActivity.this, Manifest.permission.CAMERA)) {
+            if (PermissionHelper.hasAskedPermission(ReplySuggestionActivity.this, Manifest.permission.CAMERA)) {
                 Snackbar.make(rootLayout, "需要获取相机权限，用于拍照附件图片。", Snackbar.LENGTH_INDEFINITE)
                         .setAction("OK", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PermissionHelper.requestPermissions(ReplySuggestionActivity.this,
+                                PermissionHelper.askPermissionIfNotGranted(ReplySuggestionActivity.this,
                                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         cameraPermissionCallback);
                             }
                         })
                         .show();
             } else {
-                PermissionHelper.requestPermissions(ReplySuggestionActivity.this,
+                PermissionHelper.askPermissionIfNotGranted(ReplySuggestionActivity.this,
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         cameraPermissionCallback);
             }
@@ -409,19 +409,19 @@ public class ReplySuggestionActivity extends BaseActivity {
         }
 
         if (!PermissionHelper.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            if (PermissionHelper.shouldShowRationale(ReplySuggestionActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (PermissionHelper.hasAskedPermission(ReplySuggestionActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 Snackbar.make(rootLayout, "需要获取文件读取权限，用于选择上传图片。", Snackbar.LENGTH_INDEFINITE)
                         .setAction("OK", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PermissionHelper.requestPermission(ReplySuggestionActivity.this,
+                                PermissionHelper.askPermissionIfNotGranted(ReplySuggestionActivity.this,
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
                                         galleryPermissionCallback);
                             }
                         })
                         .show();
             } else {
-                PermissionHelper.requestPermission(ReplySuggestionActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, galleryPermissionCallback);
+                PermissionHelper.askPermissionIfNotGranted(ReplySuggestionActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, galleryPermissionCallback);
             }
         } else {
             openGallery();
@@ -471,7 +471,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                 // appears. On failure the server Message is shown only when it is non-empty.
                 if (appResponse.Status == 0) {
                     setResult(RESULT_OK);
-                    AppUtils.showToastRes(ReplySuggestionActivity.this, R.string.submit_success);
+                    AppUtils.showToast(ReplySuggestionActivity.this, R.string.submit_success);
                     clearReplyForm();
                     loadSuggestionDetail();
 
@@ -494,13 +494,13 @@ public class ReplySuggestionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The helper must be initialised before the permission checks in this screen use it.
-        PermissionHelper.init(getApplicationContext());
+        PermissionHelper.initContext(getApplicationContext());
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Forwarding the result here is what makes the registered PermissionCallback fire.
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -583,7 +583,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                     images.addView(imageView, layoutParams);
                     imageView.setOnClickListener(photoClickListener);
 
-                    Glide.with(ReplySuggestionActivity.this).load(uri).b(R.mipmap.pictures_no).into(imageView);
+                    Glide.with(ReplySuggestionActivity.this).load(uri).error(R.mipmap.pictures_no).into(imageView);
                 }
             }
 

@@ -59,7 +59,7 @@ public class JianChaListActivity extends BaseActivity {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openHelp(HomeActivity.getQuestionUrl(JianChaListActivity.class));
+                openWeb(HomeActivity.getQuestionUrl(JianChaListActivity.class));
             }
         });
 
