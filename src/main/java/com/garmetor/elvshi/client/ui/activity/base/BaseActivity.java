@@ -117,7 +117,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    class LogoutSubscriber {
+    public class LogoutSubscriber {
         /**
          * MAIN thread mode builds the dialog on the UI thread, whatever thread posted the event.
          */
