@@ -97,7 +97,7 @@ public class CaseJobsTest extends AppTestBase {
         assertEquals("案　　号：(2016)川0104民初1234号", text(a, R.id.text1));
         assertEquals("收案日期：2016-01-12 10:00:00", text(a, R.id.text2));
         assertEquals("收费方式：固定收费", text(a, R.id.text3));
-        assertEquals("代 理 费：20000.0元", text(a, R.id.text4));
+        assertEquals("代 理 费：20000元", text(a, R.id.text4));
         int[] entries = {R.id.button13, R.id.button7, R.id.button12, R.id.button10, R.id.button11, R.id.button3, R.id.button4, R.id.button2};
         Class<?>[] screens = {ScheduleListActivity_.class, JobLogListActivity_.class, CourtNoticeListActivity_.class, ZhenChaListActivity_.class,
                 JianChaListActivity_.class, FinanceListActivity_.class, CaseBillActivity_.class, CaseTuiFeiActivity_.class};
@@ -140,7 +140,7 @@ public class CaseJobsTest extends AppTestBase {
         assertEquals("民事诉讼", text(info[0], R.id.cols_name));
         assertEquals("成都锦城置业有限公司", text(info[0], R.id.dfdsr));
         assertEquals("3300", text(info[0], R.id.slbm));
-        assertEquals("20000.0", text(info[0], R.id.dlf));
+        assertEquals("20000", text(info[0], R.id.dlf));
         assertEquals("锦江区人民法院", text(info[0], R.id.ssdw));
         assertEquals("购房后开发商逾期交房。\n要求解除合同并返还房款。", text(info[0], R.id.ajbz));
         // 2: criminal case, with case type, source, role and four stage fees.
@@ -149,9 +149,9 @@ public class CaseJobsTest extends AppTestBase {
         assertEquals("辩护人", text(info[1], R.id.lssf));
         assertEquals("10000", text(info[1], R.id.ga));
         assertEquals("0", text(info[1], R.id.kss));
-        assertEquals("500.0", text(info[1], R.id.bzje));
+        assertEquals("500", text(info[1], R.id.bzje));
         // 3: non-litigation, with its start and end dates.
-        assertEquals("50000.0", text(info[2], R.id.gwf));
+        assertEquals("50000", text(info[2], R.id.gwf));
         assertEquals("2016-03-01 00:00:00", text(info[2], R.id.qsrq));
         assertEquals("2016-06-30 00:00:00", text(info[2], R.id.jzrq));
         // 4: arbitration.
@@ -162,7 +162,7 @@ public class CaseJobsTest extends AppTestBase {
         assertEquals("合同审查、劳动用工咨询", text(info[4], R.id.fwlx));
         assertEquals("常年法律顾问", text(info[4], R.id.dssx));
         assertEquals("12次", text(info[4], R.id.fwrc));
-        assertEquals("60000.0", text(info[4], R.id.fwfy));
+        assertEquals("60000", text(info[4], R.id.fwfy));
         assertEquals("服务期一年。\n每月上门一次。", text(info[4], R.id.bzsm));
     }
 

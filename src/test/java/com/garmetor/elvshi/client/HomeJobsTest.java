@@ -53,7 +53,7 @@ public class HomeJobsTest extends AppTestBase {
         return home;
     }
 
-    private static int updateDialogs() {
+    static int updateDialogs() {
         return (int) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
                 && String.valueOf(shadowOf((AlertDialog) d).getTitle()).startsWith("发现新版本")).count();
     }

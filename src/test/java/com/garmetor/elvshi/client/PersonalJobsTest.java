@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.garmetor.elvshi.client.application.AppApplication;
 import com.garmetor.elvshi.client.pojo.AppGlobal;
 import com.garmetor.elvshi.client.pojo.http.AppRequest;
 import com.garmetor.elvshi.client.ui.activity.HomeActivity;
+import com.garmetor.elvshi.client.ui.activity.HomeActivity_;
 import com.garmetor.elvshi.client.ui.activity.account.LoginFormActivity_;
 import com.garmetor.elvshi.client.ui.activity.other.CaseBillActivity;
 import com.garmetor.elvshi.client.ui.activity.other.CaseBillActivity_;
@@ -37,6 +39,7 @@ import com.garmetor.elvshi.client.util.PrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,8 @@ public class PersonalJobsTest extends AppTestBase {
     @Test
     public void personalCenterShowsTheNumberOpensItsScreensAndLogsOut() {
         signIn("13800000003");
+        View firmRow = open(HomeActivity_.class, null).findViewById(R.id.lawfirmName); // caches the account's firm
+        waitFor(() -> firmRow.getVisibility() == View.VISIBLE && HomeJobsTest.updateDialogs() == 1);
         PersonalCenterActivity_ center = open(PersonalCenterActivity_.class, null);
         assertEquals("13800000003", text(center, R.id.phoneNumber));
         assertEquals(ModifyMobileActivity_.class.getName(), opened(center, R.id.sjhm));
@@ -94,6 +99,14 @@ public class PersonalJobsTest extends AppTestBase {
         MainActivity splash = open(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(LoginFormActivity_.class.getName(), nextScreen(splash).getComponent().getClassName());
+
+        // The next account, which has no firm, sees nothing of the previous account's firm.
+        signIn("13800000002");
+        HomeActivity_ home = open(HomeActivity_.class, null);
+        waitFor(() -> HomeJobsTest.updateDialogs() > 1);
+        assertEquals(View.GONE, home.findViewById(R.id.lawfirmName).getVisibility());
+        ((ViewGroup) home.findViewById(R.id.myGridLayout)).getChildAt(2).performClick();
+        assertEquals("暂无数据！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

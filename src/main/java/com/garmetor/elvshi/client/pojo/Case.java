@@ -18,7 +18,7 @@ public class Case implements Serializable {
     public String ZBLS;
     public String Begtime;
     public String PayCols;
-    public double Price;
+    public int Price;
     public String TempID; // 案件模板 "1"-"5"
     public String ColsTxt;
     public String TDfdsr;
@@ -34,7 +34,7 @@ public class Case implements Serializable {
     public String TSscx;
     @JsonAdapter(value = DesSerializeAdapter.class)
     public String Des;
-    public double BuTiePrice;
+    public int BuTiePrice;
     public String IsBuTie;
     public String AjXz;
     public String AjLy;

@@ -86,6 +86,7 @@ public class BaseActivity extends AppCompatActivity {
         // The in-memory user and the stored user are cleared before the login screen opens.
         AppGlobal.mUser = null;
         PrefsUtil.saveUser(this, "");
+        PrefsUtil.saveLawfirmsJson(this, "");
         Intent intent = new Intent(this, LoginFormActivity_.class);
         // CLEAR_TASK removes every activity in the task, so Back cannot return to a signed-in
         // screen.
