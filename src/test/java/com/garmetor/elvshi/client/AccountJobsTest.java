@@ -1,6 +1,7 @@
 package com.garmetor.elvshi.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,11 @@ public class AccountJobsTest extends AppTestBase {
         return backend.lastCode(phone);
     }
 
+    /** The code with its last digit changed. */
+    private static String wrong(String code) {
+        return code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10);
+    }
+
     private static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -64,8 +70,7 @@ public class AccountJobsTest extends AppTestBase {
         type(form, R.id.inputPhone, "13800000003");
         String code = requestCode(form, "13800000003");
 
-        String wrong = code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10);
-        type(form, R.id.inputPassword, wrong);
+        type(form, R.id.inputPassword, wrong(code));
         click(form, R.id.submitBtn);
         waitForToast("验证码错误");
         assertNull(nextScreen(form));
@@ -99,8 +104,13 @@ public class AccountJobsTest extends AppTestBase {
 
         String phone = newNumber();
         type(screen, R.id.text1, phone);
-        type(screen, R.id.text2, requestCode(screen, phone));
+        String code = requestCode(screen, phone);
+        type(screen, R.id.text2, wrong(code));
         type(screen, R.id.text3, "secret77");
+        click(screen, R.id.button1);
+        waitForToast("验证码错误");
+        assertFalse(screen.findViewById(R.id.button2).isEnabled()); // the countdown still runs
+        type(screen, R.id.text2, code);
         click(screen, R.id.button1);
         waitForToast("注册成功");
         assertTrue(screen.isFinishing());
@@ -117,13 +127,18 @@ public class AccountJobsTest extends AppTestBase {
         FindPasswordActivity_ screen = open(FindPasswordActivity_.class, null);
         assertEquals("找回密码", text(screen, R.id.base_id_title));
         type(screen, R.id.text1, phone);
-        type(screen, R.id.text2, requestCode(screen, phone));
+        String code = requestCode(screen, phone);
+        type(screen, R.id.text2, wrong(code));
         type(screen, R.id.text3, "newpass88");
         type(screen, R.id.text4, "newpass89");
         click(screen, R.id.button1);
         assertEquals("请输入正确的确认密码", String.valueOf(error(screen, R.id.text4)));
 
         type(screen, R.id.text4, "newpass88");
+        click(screen, R.id.button1);
+        waitForToast("验证码错误");
+        assertFalse(screen.findViewById(R.id.button2).isEnabled()); // the countdown still runs
+        type(screen, R.id.text2, code);
         click(screen, R.id.button1);
         waitForToast("密码修改成功");
         assertTrue(screen.isFinishing());

@@ -13,12 +13,15 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -136,6 +139,31 @@ public class SuggestionJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick(); // ... so the next load is page 2, not the page past the end
         waitFor(() -> rows(list) == 20);
+    }
+
+    @Test
+    public void aRefreshThatFailsOrFindsNoSuggestionsLeftEnds() {
+        user = signIn("13800000003");
+        String des = addSuggestion();
+        MySuggestionListActivity_ screen = open(MySuggestionListActivity_.class, null);
+        ListView list = find(screen, android.R.id.list);
+        waitFor(() -> rows(list) == 1);
+
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(list, 400); // the request fails: the refresh ends, the row stays
+        assertTrue(texts(header(list)).contains("正在刷新"));
+        waitFor(() -> texts(header(list)).contains("下拉刷新"));
+        assertEquals(1, rows(list));
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        synchronized (backend) {
+            backend.data.getAsJsonArray("Suggestion").remove(stored(des));
+        }
+        pull(list, 400); // Status 1 for page 1: the refresh ends and the old row goes
+        assertTrue(texts(header(list)).contains("正在刷新"));
+        waitFor(() -> rows(list) == 0 && texts(header(list)).contains("下拉刷新"));
     }
 
     // ---- make suggestion ----

@@ -143,6 +143,7 @@ public abstract class HttpFormHandler extends AgnettyHandler {
                         // 处理网络返回数据，得到已编码的调用服务器后返回的数据包
                         msgEvent.setData(bytes);
                     } else {
+                        response.close();
                         throw new Exception("HTTP RESPONSE ERROR:" + statusCode + "!!!");
                     }
                     // 分析数据前回调，用于解压等特殊处理

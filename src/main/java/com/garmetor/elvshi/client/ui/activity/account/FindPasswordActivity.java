@@ -239,7 +239,7 @@ public class FindPasswordActivity extends Activity {
             @Override
             public void onException(AgnettyResult future) {
                 progressDialog.cancel();
-                sendCodeButton.setEnabled(true);
+                sendCodeButton.setEnabled(sendCodeButton.getTag() == null || (Integer) sendCodeButton.getTag() >= 60);
 
                 Exception exception = future.getException();
                 // An AgnettyException is reported as a network problem; any other exception gets
@@ -254,7 +254,7 @@ public class FindPasswordActivity extends Activity {
             @Override
             public void onComplete(AgnettyResult future) {
                 progressDialog.cancel();
-                sendCodeButton.setEnabled(true);
+                sendCodeButton.setEnabled(sendCodeButton.getTag() == null || (Integer) sendCodeButton.getTag() >= 60);
 
                 AppResponse response = (AppResponse) future.getAttach();
                 // Status 0 closes the screen, status 1 carries a server message to show, and any

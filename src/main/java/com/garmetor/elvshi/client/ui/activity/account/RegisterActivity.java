@@ -198,7 +198,7 @@ public class RegisterActivity extends Activity {
         String password = passwordInput.getText().toString();
 
         // Keeps a code request from starting while registration is in flight; both completion
-        // paths re-enable it.
+        // paths re-enable it unless its countdown is still running.
         sendCodeButton.setEnabled(false);
 
         AppRequest request = new AppRequest.Build(this, "Y_Custom/Register.ashx")
@@ -222,7 +222,7 @@ public class RegisterActivity extends Activity {
                     @Override
                     public void onComplete(AgnettyResult agnettyResult) {
                         loadingDialog.cancel();
-                        sendCodeButton.setEnabled(true);
+                        sendCodeButton.setEnabled(sendCodeButton.getTag() == null || (Integer) sendCodeButton.getTag() >= 60);
                         AppResponse appResponse = (AppResponse) agnettyResult.getAttach();
                         // 0 is success, 1 carries a server message to show, and any other status
                         // gets a generic error.
@@ -239,7 +239,7 @@ public class RegisterActivity extends Activity {
                     @Override
                     public void onException(AgnettyResult agnettyResult) {
                         loadingDialog.cancel();
-                        sendCodeButton.setEnabled(true);
+                        sendCodeButton.setEnabled(sendCodeButton.getTag() == null || (Integer) sendCodeButton.getTag() >= 60);
 
                         Exception exception = agnettyResult.getException();
                         // AgnettyException is treated as a network failure; any other exception,

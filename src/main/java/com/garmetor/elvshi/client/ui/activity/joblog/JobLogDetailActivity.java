@@ -86,6 +86,7 @@ public class JobLogDetailActivity extends BaseActivity {
 				AppResponse response = (AppResponse) result.getAttach();
 				if (response.Status == 0) {
 					List<Case> cases = response.resultsToList(Case.class);
+					if (cases.isEmpty()) return;
 					Case case1 = cases.get(0);
 					caseEdit.setText(case1.AyMake);
 					caseEdit.setTag(case1);

@@ -88,6 +88,7 @@ public class CaseDetailActivity extends BaseActivity {
                         // leaves the views unfilled and detailCase null.
                         if (response.Status == 0) {
                             List<Case> caseList = response.resultsToList(Case.class);
+                            if (caseList.isEmpty()) return;
                             // Only the first returned record is used.
                             detailCase = caseList.get(0);
                             fillCaseInfo(detailCase);

@@ -196,7 +196,7 @@ public class ModifyMobile2Activity extends BaseActivity {
         String code = codeEdit.getText().toString();
 
         // Code requests are blocked while the change is submitted, and both outcomes re-enable the
-        // button.
+        // button unless its countdown is still running.
         getCodeButton.setEnabled(false);
 
         // Phone is the account's current number and NewPhone is the number entered.
@@ -216,7 +216,7 @@ public class ModifyMobile2Activity extends BaseActivity {
             @Override
             public void onComplete(AgnettyResult agnettyResult) {
                 hideLoading();
-                getCodeButton.setEnabled(true);
+                getCodeButton.setEnabled(getCodeButton.getTag() == null || (Integer) getCodeButton.getTag() >= 60);
 
                 AppResponse r = (AppResponse)agnettyResult.getAttach();
                 // Status 0 means the number changed and the user is logged out. Status 1 shows the
@@ -234,7 +234,7 @@ public class ModifyMobile2Activity extends BaseActivity {
             @Override
             public void onException(AgnettyResult agnettyResult) {
                 hideLoading();
-                getCodeButton.setEnabled(true);
+                getCodeButton.setEnabled(getCodeButton.getTag() == null || (Integer) getCodeButton.getTag() >= 60);
 
                 Exception e = agnettyResult.getException();
                 // An AgnettyException gets a network hint. A null or any other exception gets an

@@ -189,7 +189,8 @@ public class ModifyMobileActivity extends BaseActivity {
         String phone = phoneEdit.getText().toString();
         String code = codeEdit.getText().toString();
 
-        // Code requests are blocked during verification, and both outcomes re-enable the button.
+        // Code requests are blocked during verification, and both outcomes re-enable the button
+        // unless its countdown is still running.
         getCodeButton.setEnabled(false);
 
         // Phone comes from the field, which initViews filled with the account's number.
@@ -208,7 +209,7 @@ public class ModifyMobileActivity extends BaseActivity {
             @Override
             public void onComplete(AgnettyResult agnettyResult) {
                 hideLoading();
-                getCodeButton.setEnabled(true);
+                getCodeButton.setEnabled(getCodeButton.getTag() == null || (Integer) getCodeButton.getTag() >= 60);
 
                 AppResponse r = (AppResponse)agnettyResult.getAttach();
                 // Status 0 opens the new-number step with request code 0. Status 1 shows the
@@ -226,7 +227,7 @@ public class ModifyMobileActivity extends BaseActivity {
             @Override
             public void onException(AgnettyResult agnettyResult) {
                 hideLoading();
-                getCodeButton.setEnabled(true);
+                getCodeButton.setEnabled(getCodeButton.getTag() == null || (Integer) getCodeButton.getTag() >= 60);
 
                 Exception e = agnettyResult.getException();
                 // An AgnettyException gets a network hint. A null or any other exception gets an

@@ -70,6 +70,7 @@ public class ScheduleDetailActivity extends BaseActivity {
                     hideLoading();
                 }else{
                     List<Case> cases = rs.resultsToList(Case.class);
+                    if (cases.isEmpty()) return;
                     Case aCase = cases.get(0);
                     caseInput.setText(aCase.AyMake);
                     // onCaseClick reads this tag. Until a case has loaded, the tag is null and

@@ -95,8 +95,11 @@ public class MakeSuggestionActivity extends BaseActivity {
     }
 
     void onCameraResult(int resultCode, Intent data) {
-        if (resultCode != RESULT_OK)
+        if (resultCode != RESULT_OK) {
+            // The row takePhoto inserted holds no photo.
+            if (imageUri != null) getContentResolver().delete(imageUri, null, null);
             return;
+        }
 
         // imageUri is the row inserted in takePhoto, which the camera was told to write the full
         // image into.
@@ -106,6 +109,7 @@ public class MakeSuggestionActivity extends BaseActivity {
         // The size check below compares against 5242880 = 5 × 1024 × 1024 bytes, so a file of
         // exactly 5 MB is still accepted.
         PictureInfo imageEntity = new PictureInfo(cursor.getString(3), cursor.getString(0), cursor.getString(1));
+        cursor.close();
 
         // Files larger than 5 MB are rejected
         if (new File(imageEntity.data).length() > 5242880L) {
@@ -160,6 +164,7 @@ public class MakeSuggestionActivity extends BaseActivity {
         cursor.moveToFirst();
 
         PictureInfo imageEntity = new PictureInfo(cursor.getString(3), cursor.getString(0), cursor.getString(1));
+        cursor.close();
         // Same 5 MB limit as for camera photos.
         if (new File(imageEntity.data).length() > 5242880L) {
             AppUtils.showToast(this, "单个文件大小不能超过5M");

@@ -81,6 +81,12 @@ public class MySuggestionListActivity extends BaseActivity {
                         return;
                     }
                 } else if (response.Status == 1) {
+                    // Page 1 with no items: the refresh ends and the old items go.
+                    if (pageNumber == 1) {
+                        listView.stopRefresh();
+                        suggestions.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     listView.stopLoadMore();
                 } else {
                     // Any other status leaves the list and its refresh and load-more state
@@ -95,6 +101,7 @@ public class MySuggestionListActivity extends BaseActivity {
             @Override
             public void onException(AgnettyResult result) {
                 hideLoading();
+                listView.stopRefresh();
                 listView.stopLoadMore();
             }
         }).execute();

@@ -172,7 +172,7 @@ public class ReplySuggestionActivity extends BaseActivity {
         reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(listView.getHeaderViewsCount());
             }
         });
         // This runs after every detail load, including after each reply. Without the clear,
@@ -208,8 +208,7 @@ public class ReplySuggestionActivity extends BaseActivity {
             }
         }
         // The separator is shown only when there is at least one reply.
-        if (suggestion.children == null || suggestion.children.isEmpty())
-            line.setVisibility(View.GONE);
+        line.setVisibility(suggestion.children == null || suggestion.children.isEmpty() ? View.GONE : View.VISIBLE);
 
         // Width of a reply thumbnail: four per row beside the reply icon
         Drawable drawable = getResources().getDrawable(R.mipmap.reply);
@@ -311,11 +310,16 @@ public class ReplySuggestionActivity extends BaseActivity {
      * anything larger is refused with a toast.
      */
     void handleCameraResult(int resultCode, Intent data) {
-        if (resultCode != RESULT_OK) return;
+        if (resultCode != RESULT_OK) {
+            // The row openCamera inserted holds no photo.
+            if (photoUri != null) getContentResolver().delete(photoUri, null, null);
+            return;
+        }
 
         Cursor cursor = getContentResolver().query(photoUri, PROJECTION, null, null, null);
         cursor.moveToFirst();
         PictureInfo info = new PictureInfo(cursor.getString(3), cursor.getString(0), cursor.getString(1));
+        cursor.close();
         File file = new File(info.data);
         long fileSize = file.length();
         if (fileSize > 5 * 1024 * 1024) {
@@ -378,6 +382,7 @@ public class ReplySuggestionActivity extends BaseActivity {
         Cursor cursor = getContentResolver().query(photoUri, PROJECTION, null, null, null);
         cursor.moveToFirst();
         PictureInfo info = new PictureInfo(cursor.getString(3), cursor.getString(0), cursor.getString(1));
+        cursor.close();
         File file = new File(info.data);
         long fileSize = file.length();
         if (fileSize > 5 * 1024 * 1024) {

@@ -72,6 +72,7 @@ public class JianChaDetailActivity extends BaseActivity {
             // This placeholder stays until the case request succeeds and replaces it with the
             // cause text.
             caseCause.setText("-------");
+            caseCause.setTag(null);
             authority.setText(jianCha.Province + " " + jianCha.Capital + " " + jianCha.City);
             department.setText(jianCha.BuMen);
             contactPerson.setText(jianCha.LxRen);
@@ -103,6 +104,7 @@ public class JianChaDetailActivity extends BaseActivity {
                         // indicator.
                         if (response.Status == 0) {
                             List<Case> caseItems = response.resultsToList(Case.class);
+                            if (caseItems.isEmpty()) return;
                             Case item = caseItems.get(0);
 
                             caseCause.setText(item.AyMake);

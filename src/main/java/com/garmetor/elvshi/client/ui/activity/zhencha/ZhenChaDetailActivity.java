@@ -76,6 +76,7 @@ public class ZhenChaDetailActivity extends BaseActivity {
         if (zhenCha != null) {
             // This placeholder stays until the case request succeeds.
             caseCause.setText("-------");
+            caseCause.setTag(null);
             // The parts are joined with single spaces. A null part prints as "null".
             authority.setText(zhenCha.Province + " " + zhenCha.Capital + " " + zhenCha.City);
             zhenChaNo.setText(zhenCha.ZhenChaNums);
@@ -114,6 +115,7 @@ public class ZhenChaDetailActivity extends BaseActivity {
                         // used.
                         if (response.Status == 0) {
                             List<Case> caseItems = response.resultsToList(Case.class);
+                            if (caseItems.isEmpty()) return;
                             Case item = caseItems.get(0);
 
                             caseCause.setText(item.AyMake);

@@ -84,6 +84,7 @@ public class CourtNoticeDetailActivity extends BaseActivity {
         // Placeholder until the case request succeeds. openCase ignores taps while no Case is
         // tagged on this view.
         relatedCase.setText("-------");
+        relatedCase.setTag(null);
         stage.setText(notice.Title);
         // The hearing date goes through truncateTo16 and the other dates through truncateTo10, so
         // the hearing date keeps more of its text.
@@ -124,6 +125,7 @@ public class CourtNoticeDetailActivity extends BaseActivity {
                         // Status 0 means success. The first result is used as the notice's case.
                         if (response.Status == 0) {
                             List<Case> list = response.resultsToList(Case.class);
+                            if (list.isEmpty()) return;
                             Case item = list.get(0);
                             relatedCase.setText(item.AyMake);
                             // The Case is kept as the view's tag so openCase can pass it to the
