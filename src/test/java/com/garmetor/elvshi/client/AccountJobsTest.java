@@ -54,6 +54,15 @@ public class AccountJobsTest extends AppTestBase {
         return code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10);
     }
 
+    /** Submits the form's wrong code, checks the countdown keeps the code button off, then submits code. */
+    private static void submitAWrongCodeThenTheRightOne(Activity a, String code) {
+        click(a, R.id.button1);
+        waitForToast("验证码错误");
+        assertFalse(a.findViewById(R.id.button2).isEnabled());
+        type(a, R.id.text2, code);
+        click(a, R.id.button1);
+    }
+
     private static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -107,11 +116,7 @@ public class AccountJobsTest extends AppTestBase {
         String code = requestCode(screen, phone);
         type(screen, R.id.text2, wrong(code));
         type(screen, R.id.text3, "secret77");
-        click(screen, R.id.button1);
-        waitForToast("验证码错误");
-        assertFalse(screen.findViewById(R.id.button2).isEnabled()); // the countdown still runs
-        type(screen, R.id.text2, code);
-        click(screen, R.id.button1);
+        submitAWrongCodeThenTheRightOne(screen, code);
         waitForToast("注册成功");
         assertTrue(screen.isFinishing());
         assertEquals("secret77", backend.user(phone).get("Password").getAsString());
@@ -135,11 +140,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("请输入正确的确认密码", String.valueOf(error(screen, R.id.text4)));
 
         type(screen, R.id.text4, "newpass88");
-        click(screen, R.id.button1);
-        waitForToast("验证码错误");
-        assertFalse(screen.findViewById(R.id.button2).isEnabled()); // the countdown still runs
-        type(screen, R.id.text2, code);
-        click(screen, R.id.button1);
+        submitAWrongCodeThenTheRightOne(screen, code);
         waitForToast("密码修改成功");
         assertTrue(screen.isFinishing());
         assertEquals("newpass88", backend.user(phone).get("Password").getAsString());
