@@ -6,7 +6,7 @@ public class GridItem implements Serializable{
 
     public String name;
     public int image;
-    public Class activity;
+    public Class<?> activity;
     public String questionUrl;
 
     public GridItem() {}

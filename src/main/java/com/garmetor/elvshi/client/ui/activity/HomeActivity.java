@@ -218,7 +218,7 @@ public class HomeActivity extends BaseActivity {
         }
         for (GridItem item : menuItems) {
             View v = LinearLayout.inflate(this, R.layout.home_grid_item, null);
-            TextView textView = (TextView) v.findViewById(android.R.id.text1);
+            TextView textView = v.findViewById(android.R.id.text1);
             textView.setText(item.name);
             textView.setCompoundDrawablesWithIntrinsicBounds(0, item.image, 0, 0);
             gridLayout.addView(v);

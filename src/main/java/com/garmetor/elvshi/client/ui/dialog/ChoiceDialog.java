@@ -32,7 +32,7 @@ public class ChoiceDialog {
 
     private void buildDialog() {
         View titleView = LinearLayout.inflate(context, R.layout.dialog_title, null);
-        TextView titleTextView = (TextView) titleView.findViewById(R.id.title);
+        TextView titleTextView = titleView.findViewById(R.id.title);
         titleTextView.setText(title);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         builder.setCustomTitle(titleView);
@@ -76,7 +76,7 @@ public class ChoiceDialog {
                 // text is reset on every call.
                 convertView = LinearLayout.inflate(context, R.layout.spinner_list_item, null);
             }
-            TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             // Each row shows the item's toString(), so a null element throws here.
             textView.setText(items[position].toString());
             return convertView;

@@ -252,13 +252,13 @@ public class LoginFormActivity extends Activity {
                 if (response.Status == 0) {
                     // A status of 0 is taken to carry at least one user, and the first one becomes
                     // the global user.
-                    List users = response.resultsToList(User.class);
+                    List<User> users = response.resultsToList(User.class);
 
                     // The raw results are stored and the global user is set before LoginEvent is
                     // posted, so subscribers already find AppGlobal.mUser filled.
                     PrefsUtil.saveUser(LoginFormActivity.this, response.Results);
 
-                    AppGlobal.mUser = (User) users.get(0);
+                    AppGlobal.mUser = users.get(0);
 
                     EventBus.getDefault().post(new LoginEvent());
 

@@ -60,7 +60,7 @@ public final class UserAgreementActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        backButton = ((View) hasViews.findViewById(R.id.base_id_back));
+        backButton = hasViews.findViewById(R.id.base_id_back);
         titleText = ((TextView) hasViews.findViewById(R.id.base_id_title));
         rightButton = ((ImageView) hasViews.findViewById(R.id.base_right_btn));
         rightText = ((TextView) hasViews.findViewById(R.id.base_right_txt));

@@ -121,11 +121,11 @@ public class FinanceListActivity extends BaseActivity {
 				convertView = LinearLayout.inflate(FinanceListActivity.this,
 						R.layout.item_case_finance, null);
 			}
-			TextView tv1 = (TextView) ViewFinder.findViewCached(convertView, R.id.text1);
-			TextView tv2 = (TextView) ViewFinder.findViewCached(convertView, R.id.text2);
-			TextView tv3 = (TextView) ViewFinder.findViewCached(convertView, R.id.text3);
-			TextView tv4 = (TextView) ViewFinder.findViewCached(convertView, R.id.text4);
-			TextView tv5 = (TextView) ViewFinder.findViewCached(convertView, R.id.text5);
+			TextView tv1 = ViewFinder.findViewCached(convertView, R.id.text1);
+			TextView tv2 = ViewFinder.findViewCached(convertView, R.id.text2);
+			TextView tv3 = ViewFinder.findViewCached(convertView, R.id.text3);
+			TextView tv4 = ViewFinder.findViewCached(convertView, R.id.text4);
+			TextView tv5 = ViewFinder.findViewCached(convertView, R.id.text5);
 			tv1.setText(finance.CaseIdTxt);
 			tv2.setText("费用类型：" + finance.MoneyType);
 			tv3.setText("付款日期：" + finance.Ptime);

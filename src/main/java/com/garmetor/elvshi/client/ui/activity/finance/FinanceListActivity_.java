@@ -68,12 +68,12 @@ public final class FinanceListActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        backView = ((View) hasViews.findViewById(R.id.base_id_back));
+        backView = hasViews.findViewById(R.id.base_id_back);
         titleView = ((TextView) hasViews.findViewById(R.id.base_id_title));
         rightButton = ((ImageView) hasViews.findViewById(R.id.base_right_btn));
         rightText = ((TextView) hasViews.findViewById(R.id.base_right_txt));
         listView = ((ListView) hasViews.findViewById(android.R.id.list));
-        emptyView = ((View) hasViews.findViewById(R.id.emptyView));
+        emptyView = hasViews.findViewById(R.id.emptyView);
         initViews();
     }
 

@@ -69,7 +69,7 @@ public final class JobLogDetailActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        backView = ((View) hasViews.findViewById(R.id.base_id_back));
+        backView = hasViews.findViewById(R.id.base_id_back);
         titleView = ((TextView) hasViews.findViewById(R.id.base_id_title));
         rightButton = ((ImageView) hasViews.findViewById(R.id.base_right_btn));
         rightText = ((TextView) hasViews.findViewById(R.id.base_right_txt));

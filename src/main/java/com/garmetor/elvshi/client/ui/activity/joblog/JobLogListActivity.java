@@ -209,9 +209,9 @@ public class JobLogListActivity extends BaseActivity implements
 				convertView = LinearLayout.inflate(JobLogListActivity.this,
 						R.layout.item_joblog_list, null);
 			}
-			TextView tv1 = (TextView) ViewFinder.findViewCached(convertView, R.id.text1);
-			TextView tv3 = (TextView) ViewFinder.findViewCached(convertView, R.id.text3);
-			TextView tv4 = (TextView) ViewFinder.findViewCached(convertView, R.id.text4);
+			TextView tv1 = ViewFinder.findViewCached(convertView, R.id.text1);
+			TextView tv3 = ViewFinder.findViewCached(convertView, R.id.text3);
+			TextView tv4 = ViewFinder.findViewCached(convertView, R.id.text4);
 			tv1.setText(jobLog.BegTime);
 			if (!TextUtils.isEmpty(jobLog.CaseId)) {
 				tv3.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class JobLogListActivity extends BaseActivity implements
 
 	@Override
 	public View getPinnedHeader() {
-		View headerView = (View) getLayoutInflater().inflate(
+		View headerView = getLayoutInflater().inflate(
 				R.layout.group_joblog_list, null);
 		headerView
 				.setLayoutParams(new AbsListView.LayoutParams(

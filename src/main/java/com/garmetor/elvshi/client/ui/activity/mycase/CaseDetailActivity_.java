@@ -87,7 +87,7 @@ public final class CaseDetailActivity_
     public void onViewChanged(HasViews hasViews) {
         // An ID missing from the layout yields null. Clicks are wired only for views that were
         // found, but initView uses backButton and titleView directly.
-        backButton = ((View) hasViews.findViewById(R.id.base_id_back));
+        backButton = hasViews.findViewById(R.id.base_id_back);
         titleView = ((TextView) hasViews.findViewById(R.id.base_id_title));
         ayMakeView = ((TextView) hasViews.findViewById(R.id.title1));
         caseIdView = ((TextView) hasViews.findViewById(R.id.text1));

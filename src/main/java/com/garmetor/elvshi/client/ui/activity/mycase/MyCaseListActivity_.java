@@ -61,12 +61,12 @@ public final class MyCaseListActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        backButton = ((View) hasViews.findViewById(R.id.base_id_back));
+        backButton = hasViews.findViewById(R.id.base_id_back);
         titleView = ((TextView) hasViews.findViewById(R.id.base_id_title));
         rightButton = ((ImageView) hasViews.findViewById(R.id.base_right_btn));
         // The layout's list must use the platform ID android.R.id.list.
         listView = ((ListView) hasViews.findViewById(android.R.id.list));
-        emptyView = ((View) hasViews.findViewById(R.id.emptyView));
+        emptyView = hasViews.findViewById(R.id.emptyView);
         if (listView!= null) {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -118,11 +118,11 @@ public class SelectCaseActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = View.inflate(SelectCaseActivity.this, R.layout.item_select_case, null);
             }
-            TextView text1 = (TextView) ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2 = (TextView) ViewFinder.findViewCached(convertView, R.id.text2);
-            TextView text5 = (TextView) ViewFinder.findViewCached(convertView, R.id.text5);
-            TextView text6 = (TextView) ViewFinder.findViewCached(convertView, R.id.text6);
-            TextView button1 = (TextView) ViewFinder.findViewCached(convertView, android.R.id.button1);
+            TextView text1 = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView text2 = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView text5 = ViewFinder.findViewCached(convertView, R.id.text5);
+            TextView text6 = ViewFinder.findViewCached(convertView, R.id.text6);
+            TextView button1 = ViewFinder.findViewCached(convertView, android.R.id.button1);
             text1.setText(c.AyMake);
             text2.setText("案号　：" + c.CaseID);
             text5.setText("对方当事人：" + c.DfTxt);

@@ -63,11 +63,11 @@ public final class SelectCaseActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        backButton = ((View) hasViews.findViewById(R.id.base_id_back));
+        backButton = hasViews.findViewById(R.id.base_id_back);
         titleView = ((TextView) hasViews.findViewById(R.id.base_id_title));
         rightButton = ((ImageView) hasViews.findViewById(R.id.base_right_btn));
         listView = ((ListView) hasViews.findViewById(android.R.id.list));
-        emptyView = ((View) hasViews.findViewById(R.id.emptyView));
+        emptyView = hasViews.findViewById(R.id.emptyView);
         if (listView!= null) {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

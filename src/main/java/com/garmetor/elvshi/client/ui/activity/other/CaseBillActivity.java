@@ -141,11 +141,11 @@ public class CaseBillActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LinearLayout.inflate(CaseBillActivity.this, R.layout.item_case_bill, null);
             }
-            TextView text1View = (TextView) ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2View = (TextView) ViewFinder.findViewCached(convertView, R.id.text2);
-            TextView text3View = (TextView) ViewFinder.findViewCached(convertView, R.id.text3);
-            TextView text4View = (TextView) ViewFinder.findViewCached(convertView, R.id.text4);
-            TextView text5View = (TextView) ViewFinder.findViewCached(convertView, R.id.text5);
+            TextView text1View = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView text2View = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView text3View = ViewFinder.findViewCached(convertView, R.id.text3);
+            TextView text4View = ViewFinder.findViewCached(convertView, R.id.text4);
+            TextView text5View = ViewFinder.findViewCached(convertView, R.id.text5);
             // String concatenation prints a null field as the text "null".
             text1View.setText("发票类型：" + bill.BillColsName);
             text2View.setText("发票抬头：" + bill.BTitle);

@@ -148,11 +148,11 @@ public class CaseTuiFeiActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LinearLayout.inflate(CaseTuiFeiActivity.this, R.layout.item_case_tuifei, null);
             }
-            TextView text1View = (TextView) ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2View = (TextView) ViewFinder.findViewCached(convertView, R.id.text2);
-            TextView text3View = (TextView) ViewFinder.findViewCached(convertView, R.id.text3);
-            TextView text4View = (TextView) ViewFinder.findViewCached(convertView, R.id.text4);
-            TextView text5View = (TextView) ViewFinder.findViewCached(convertView, R.id.text5);
+            TextView text1View = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView text2View = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView text3View = ViewFinder.findViewCached(convertView, R.id.text3);
+            TextView text4View = ViewFinder.findViewCached(convertView, R.id.text4);
+            TextView text5View = ViewFinder.findViewCached(convertView, R.id.text5);
             // The case text is shown on its own, without a label.
             text1View.setText(refund.CaseIdTxt);
             text2View.setText("申请日期：" + refund.Addtime);

@@ -40,24 +40,24 @@ public final class AboutActivity_ extends AboutActivity implements HasViews, OnV
     public void setContentView(int layoutResID) {
         // Every setContentView variant binds the fields again and runs initViews again.
         super.setContentView(layoutResID);
-        viewInjector.notifyViewChanged((HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewChanged((HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewChanged((HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        backButton = ((View) hasViews.findViewById(R.id.base_id_back));
+        backButton = hasViews.findViewById(R.id.base_id_back);
         titleView = ((TextView) hasViews.findViewById(R.id.base_id_title));
         rightButton = ((ImageView) hasViews.findViewById(R.id.base_right_btn));
         rightText = ((TextView) hasViews.findViewById(R.id.base_right_txt));

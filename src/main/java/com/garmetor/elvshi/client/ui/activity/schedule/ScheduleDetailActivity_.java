@@ -45,19 +45,19 @@ public final class ScheduleDetailActivity_
         super.setContentView(layoutResID);
         // Each setContentView variant rebinds the views and reruns initViews, which reloads the
         // case if there is one.
-        viewNotifier.notifyViewChanged(((HasViews) this));
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.notifyViewChanged(((HasViews) this));
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.notifyViewChanged(((HasViews) this));
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class ScheduleDetailActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        backView = ((View) hasViews.findViewById(R.id.base_id_back));
+        backView = hasViews.findViewById(R.id.base_id_back);
         titleView = ((TextView) hasViews.findViewById(R.id.base_id_title));
         rightButton = ((ImageView) hasViews.findViewById(R.id.base_right_btn));
         rightText = ((TextView) hasViews.findViewById(R.id.base_right_txt));
@@ -107,7 +107,7 @@ public final class ScheduleDetailActivity_
 
                     @Override
                     public void onClick(View view) {
-                        ((ScheduleDetailActivity_) ScheduleDetailActivity_.this).onCaseClick(view);
+                        ScheduleDetailActivity_.this.onCaseClick(view);
                     }
 
                 }

@@ -182,7 +182,7 @@ public class ScheduleListActivity extends BaseActivity
     public View getPinnedHeader() {
         // Uses the same layout as getGroupView, whose root is a TextView. updatePinnedHeader
         // relies on that cast.
-        View person = (View) this.getLayoutInflater().inflate(
+        View person = this.getLayoutInflater().inflate(
                 R.layout.group_schedule_list, null);
         person.setLayoutParams(new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
@@ -212,11 +212,11 @@ public class ScheduleListActivity extends BaseActivity
             if (convertView == null) {
                 convertView = (LinearLayout.inflate(ScheduleListActivity.this, R.layout.item_schedule_list6, null));
             }
-            ImageView icon = (ImageView) ViewFinder.findViewCached(convertView, R.id.icon);
-            TextView text1 = (TextView) ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2 = (TextView) ViewFinder.findViewCached(convertView, R.id.text2);
-            TextView text3 = (TextView) ViewFinder.findViewCached(convertView, R.id.text3);
-            TextView text4 = (TextView) ViewFinder.findViewCached(convertView, R.id.text4);
+            ImageView icon = ViewFinder.findViewCached(convertView, R.id.icon);
+            TextView text1 = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView text2 = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView text3 = ViewFinder.findViewCached(convertView, R.id.text3);
+            TextView text4 = ViewFinder.findViewCached(convertView, R.id.text4);
 
             // Characters 11 to 15 (five characters) of each time string are shown, the part after
             // the ten-character date key.

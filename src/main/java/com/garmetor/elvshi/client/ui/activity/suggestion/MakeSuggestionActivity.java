@@ -74,8 +74,8 @@ public class MakeSuggestionActivity extends BaseActivity {
     private void addAttachment(final String filePath, final String fileName) {
         FormUploadFile file = new FormUploadFile("", fileName, filePath);
         View view = LinearLayout.inflate(this, R.layout.view_fujian_item, null);
-        TextView text = (TextView) view.findViewById(R.id.text);
-        ImageView img = (ImageView) view.findViewById(R.id.image);
+        TextView text = view.findViewById(R.id.text);
+        ImageView img = view.findViewById(R.id.image);
 
         view.setTag(file);
         text.setText(fileName);

@@ -82,7 +82,7 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
             view_cameraBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MakeSuggestionActivity_.this.cameraBtn((View) view);
+                    MakeSuggestionActivity_.this.cameraBtn(view);
                 }
             });
         }
@@ -90,7 +90,7 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
             view_imageBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MakeSuggestionActivity_.this.imageBtn((View) view);
+                    MakeSuggestionActivity_.this.imageBtn(view);
                 }
             });
         }
@@ -99,7 +99,7 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
             caseEdit.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MakeSuggestionActivity_.this.selectCase((View) view);
+                    MakeSuggestionActivity_.this.selectCase(view);
                 }
             });
         }
@@ -107,7 +107,7 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
             view_button1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MakeSuggestionActivity_.this.button1((View) view);
+                    MakeSuggestionActivity_.this.button1(view);
                 }
             });
         }

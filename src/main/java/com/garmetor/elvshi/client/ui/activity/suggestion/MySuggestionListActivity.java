@@ -218,10 +218,10 @@ public class MySuggestionListActivity extends BaseActivity {
                 convertView = LinearLayout.inflate(MySuggestionListActivity.this, R.layout.item_suggestion_list, null);
             }
 
-            TextView text1 = (TextView) ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2 = (TextView) ViewFinder.findViewCached(convertView, R.id.text2);
-            TextView text3 = (TextView) ViewFinder.findViewCached(convertView, R.id.text3);
-            ImageView img = (ImageView) ViewFinder.findViewCached(convertView, R.id.image);
+            TextView text1 = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView text2 = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView text3 = ViewFinder.findViewCached(convertView, R.id.text3);
+            ImageView img = ViewFinder.findViewCached(convertView, R.id.image);
 
             text1.setText(item.Title);
             text2.setText(item.AddTime);

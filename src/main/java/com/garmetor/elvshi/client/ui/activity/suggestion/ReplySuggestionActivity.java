@@ -94,8 +94,8 @@ public class ReplySuggestionActivity extends BaseActivity {
     private void addAttachment(String filepath, String filename) {
         FormUploadFile fujian = new FormUploadFile("", filename, filepath);
         View view = LinearLayout.inflate(this, R.layout.view_fujian_item, null);
-        TextView text = (TextView) view.findViewById(R.id.text);
-        ImageView image = (ImageView) view.findViewById(R.id.image);
+        TextView text = view.findViewById(R.id.text);
+        ImageView image = view.findViewById(R.id.image);
         view.setTag(fujian);
         text.setText(filename);
         image.setOnClickListener(removeClickListener);
@@ -114,7 +114,7 @@ public class ReplySuggestionActivity extends BaseActivity {
         listView.addFooterView(footerView, null, false);
         // The child views of this container are the only record of pending attachments. Its child
         // count drives the 4-file cap and the size of the upload array.
-        attachmentContainer = (LinearLayout) footerView.findViewById(R.id.fujian);
+        attachmentContainer = footerView.findViewById(R.id.fujian);
 
         footerView.findViewById(R.id.cameraBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,14 +137,14 @@ public class ReplySuggestionActivity extends BaseActivity {
     }
 
     private void bindSuggestionHeader() {
-        final TextView name = (TextView) headerView.findViewById(R.id.text1);
-        final TextView mobile = (TextView) headerView.findViewById(R.id.text2);
-        final TextView caseLabel = (TextView) headerView.findViewById(R.id.text3);
-        final TextView des = (TextView) headerView.findViewById(R.id.text4);
-        final TextView time = (TextView) headerView.findViewById(R.id.text5);
-        final TextView reply = (TextView) headerView.findViewById(R.id.text6);
+        final TextView name = headerView.findViewById(R.id.text1);
+        final TextView mobile = headerView.findViewById(R.id.text2);
+        final TextView caseLabel = headerView.findViewById(R.id.text3);
+        final TextView des = headerView.findViewById(R.id.text4);
+        final TextView time = headerView.findViewById(R.id.text5);
+        final TextView reply = headerView.findViewById(R.id.text6);
         final View line = headerView.findViewById(R.id.line1);
-        final LinearLayout images = (LinearLayout) headerView.findViewById(R.id.images);
+        final LinearLayout images = headerView.findViewById(R.id.images);
 
         setLabeledText(name, "客户名称", suggestion.CustName);
         setLabeledText(mobile, "手机号码", suggestion.Mobile);
@@ -223,7 +223,7 @@ public class ReplySuggestionActivity extends BaseActivity {
      * attachments.
      */
     private void clearReplyForm() {
-        EditText content = (EditText) footerView.findViewById(R.id.content);
+        EditText content = footerView.findViewById(R.id.content);
         content.setText("");
         attachmentContainer.removeAllViews();
     }
@@ -436,7 +436,7 @@ public class ReplySuggestionActivity extends BaseActivity {
     //----------------------点击事件-----------------------
     void submitReply(View view) {
         LogUtil.d("+++++++++++doCommit+++");
-        EditText content = (EditText) footerView.findViewById(R.id.content);
+        EditText content = footerView.findViewById(R.id.content);
         String desc = content.getText().toString();
 
         int childCount = attachmentContainer.getChildCount();
@@ -561,9 +561,9 @@ public class ReplySuggestionActivity extends BaseActivity {
             if (convertView == null)
                 convertView = LinearLayout.inflate(ReplySuggestionActivity.this, R.layout.reply_suggestion_item, null);
 
-            TextView text1 = (TextView) ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2 = (TextView) ViewFinder.findViewCached(convertView, R.id.text2);
-            final LinearLayout images = (LinearLayout) ViewFinder.findViewCached(convertView, R.id.fujian);
+            TextView text1 = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView text2 = ViewFinder.findViewCached(convertView, R.id.text2);
+            final LinearLayout images = ViewFinder.findViewCached(convertView, R.id.fujian);
 
             text1.setText(Html.fromHtml("<font color='#1D7DAA'>" + reply.Name + "：</font>" + reply.Des));
             text2.setText(reply.AddTime);

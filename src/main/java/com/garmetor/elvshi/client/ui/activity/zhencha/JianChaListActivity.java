@@ -154,12 +154,12 @@ public class JianChaListActivity extends BaseActivity {
                 convertView = LinearLayout.inflate(JianChaListActivity.this, R.layout.item_jiancha_list, null);
             }
 
-            final TextView title = (TextView) ViewFinder.findViewCached(convertView, R.id.text1);
-            final TextView content1 = (TextView) ViewFinder.findViewCached(convertView, R.id.text2);
-            final TextView content2 = (TextView) ViewFinder.findViewCached(convertView, R.id.text3);
-            final TextView content3 = (TextView) ViewFinder.findViewCached(convertView, R.id.text4);
-            final TextView content4 = (TextView) ViewFinder.findViewCached(convertView, R.id.text5);
-            final TextView content5 = (TextView) ViewFinder.findViewCached(convertView, R.id.text6);
+            final TextView title = ViewFinder.findViewCached(convertView, R.id.text1);
+            final TextView content1 = ViewFinder.findViewCached(convertView, R.id.text2);
+            final TextView content2 = ViewFinder.findViewCached(convertView, R.id.text3);
+            final TextView content3 = ViewFinder.findViewCached(convertView, R.id.text4);
+            final TextView content4 = ViewFinder.findViewCached(convertView, R.id.text5);
+            final TextView content5 = ViewFinder.findViewCached(convertView, R.id.text6);
 
             title.setText(item.CaseIdTxt);
             // The parts are joined with no separators. String concatenation turns a null field

@@ -147,13 +147,13 @@ public class ZhenChaListActivity extends BaseActivity {
                 // texts rewritten below.
                 convertView = LinearLayout.inflate(ZhenChaListActivity.this, R.layout.item_zhencha_list, null);
             }
-            TextView text1 = (TextView) ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2 = (TextView) ViewFinder.findViewCached(convertView, R.id.text2);
-            TextView text3 = (TextView) ViewFinder.findViewCached(convertView, R.id.text3);
-            TextView text4 = (TextView) ViewFinder.findViewCached(convertView, R.id.text4);
-            TextView text5 = (TextView) ViewFinder.findViewCached(convertView, R.id.text5);
-            TextView text6 = (TextView) ViewFinder.findViewCached(convertView, R.id.text6);
-            TextView text7 = (TextView) ViewFinder.findViewCached(convertView, R.id.text7);
+            TextView text1 = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView text2 = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView text3 = ViewFinder.findViewCached(convertView, R.id.text3);
+            TextView text4 = ViewFinder.findViewCached(convertView, R.id.text4);
+            TextView text5 = ViewFinder.findViewCached(convertView, R.id.text5);
+            TextView text6 = ViewFinder.findViewCached(convertView, R.id.text6);
+            TextView text7 = ViewFinder.findViewCached(convertView, R.id.text7);
 
             text1.setText(item.CaseIdTxt);
             // Province, Capital, City and Title are joined with no separator between them.

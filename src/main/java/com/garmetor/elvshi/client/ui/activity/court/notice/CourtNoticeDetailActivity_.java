@@ -124,7 +124,7 @@ public final class CourtNoticeDetailActivity_ extends CourtNoticeDetailActivity
         switch (requestCode) {
             // Only request code 1 is routed to handleResult. Other results are ignored.
             case 1:
-            this.handleResult(resultCode, ((Intent) data));
+            this.handleResult(resultCode, data);
             break;
             default:
             break;

@@ -69,7 +69,7 @@ public final class CourtNoticeListActivity_ extends CourtNoticeListActivity
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The clicked notice is read from the adapter at the clicked position.
                     openNotice(
-                        (CourtNotice) ((CourtNotice) parent.getAdapter().getItem(position))
+                        (CourtNotice) parent.getAdapter().getItem(position)
                     );
                 }
 
