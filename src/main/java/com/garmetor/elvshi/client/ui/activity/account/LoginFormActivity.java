@@ -56,11 +56,11 @@ public class LoginFormActivity extends Activity {
     EditText phoneInput;
 
     /**
-     * Despite its name, this field holds the 6-digit SMS code, and its text is sent as "Code".
+     * The 6-digit SMS code; its text is sent as "Code".
      */
     @Pattern(regex = "\\d{6}", message = "请输入6位数字验证码")
     @Order(2)
-    EditText passwordInput;
+    EditText codeInput;
 
     TextView sendCodeButton;
 
@@ -213,7 +213,7 @@ public class LoginFormActivity extends Activity {
 
     private void login() {
         String phone = phoneInput.getText().toString();
-        String code = passwordInput.getText().toString();
+        String code = codeInput.getText().toString();
 
         // 保存手机号
         PrefsUtil.savePhone(this, phone);

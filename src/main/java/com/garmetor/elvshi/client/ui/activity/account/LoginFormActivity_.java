@@ -62,7 +62,7 @@ public final class LoginFormActivity_
         backView = hasViews.findViewById(R.id.base_id_back);
         titleView = ((TextView) hasViews.findViewById(R.id.base_id_title));
         phoneInput = ((EditText) hasViews.findViewById(R.id.inputPhone));
-        passwordInput = ((EditText) hasViews.findViewById(R.id.inputPassword));
+        codeInput = ((EditText) hasViews.findViewById(R.id.inputPassword));
         sendCodeButton = ((TextView) hasViews.findViewById(R.id.button2));
         // Looked up only for its click handler; no field keeps it.
         View submitBtnView = hasViews.findViewById(R.id.submitBtn);
@@ -90,8 +90,8 @@ public final class LoginFormActivity_
             }
             );
         }
-        if (passwordInput!= null) {
-            passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        if (codeInput!= null) {
+            codeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 
                 @Override

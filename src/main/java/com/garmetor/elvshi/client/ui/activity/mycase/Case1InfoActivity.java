@@ -32,9 +32,9 @@ public class Case1InfoActivity extends BaseActivity {
 
     TextView leadLawyerView;
 
-    TextView acceptanceFeeView;
+    TextView acceptingAuthorityView;
 
-    TextView departmentView;
+    TextView subjectMatterView;
 
     TextView priceView;
 
@@ -85,8 +85,8 @@ public class Case1InfoActivity extends BaseActivity {
         beginTimeView.setText(caseItem.Begtime);
         opponentView.setText(caseItem.TDfdsr);
         leadLawyerView.setText(caseItem.ZBLS);
-        acceptanceFeeView.setText(caseItem.Slfy);
-        departmentView.setText(caseItem.Ssbd);
+        acceptingAuthorityView.setText(caseItem.Slfy);
+        subjectMatterView.setText(caseItem.Ssbd);
         // Appending "" makes the argument a String. A bare int would be read by setText as a
         // string resource id.
         priceView.setText(caseItem.Price+"");

@@ -96,8 +96,8 @@ public final class Case1InfoActivity_ extends Case1InfoActivity
         causeView = ((TextView) hasViews.findViewById(R.id.ay));
         opponentView = ((TextView) hasViews.findViewById(R.id.dfdsr));
         leadLawyerView = ((TextView) hasViews.findViewById(R.id.zbls));
-        acceptanceFeeView = ((TextView) hasViews.findViewById(R.id.slbm));
-        departmentView = ((TextView) hasViews.findViewById(R.id.ssbd));
+        acceptingAuthorityView = ((TextView) hasViews.findViewById(R.id.slbm));
+        subjectMatterView = ((TextView) hasViews.findViewById(R.id.ssbd));
         priceView = ((TextView) hasViews.findViewById(R.id.dlf));
         payMethodView = ((TextView) hasViews.findViewById(R.id.sffs));
         buTieFlagView = ((TextView) hasViews.findViewById(R.id.zfbz));

@@ -9,8 +9,8 @@ import com.garmetor.elvshi.client.ui.activity.base.BaseActivity;
 import com.garmetor.elvshi.client.util.AppUtils;
 
 /**
- * Summary screen variant with case type, source, identity and four separate fee views. The fields
- * and caseItem are assigned by Case2InfoActivity_.
+ * Summary screen variant with case type, source, identity and the four accepting authorities. The
+ * fields and caseItem are assigned by Case2InfoActivity_.
  */
 public class Case2InfoActivity extends BaseActivity {
 
@@ -48,13 +48,13 @@ public class Case2InfoActivity extends BaseActivity {
 
     TextView identityView;
 
-    TextView feeOneView;
+    TextView policeView;
 
-    TextView feeTwoView;
+    TextView procuratorateView;
 
-    TextView feeThreeView;
+    TextView courtView;
 
-    TextView feeFourView;
+    TextView detentionCenterView;
 
     TextView provinceView;
 
@@ -105,10 +105,10 @@ public class Case2InfoActivity extends BaseActivity {
         identityView.setText(caseItem.DLShenFen);
         // Slfy1 to Slfy4 each fill their own view. This screen has no view for the single Slfy
         // value.
-        feeOneView.setText(caseItem.Slfy1);
-        feeTwoView.setText(caseItem.Slfy2);
-        feeThreeView.setText(caseItem.Slfy3);
-        feeFourView.setText(caseItem.Slfy4);
+        policeView.setText(caseItem.Slfy1);
+        procuratorateView.setText(caseItem.Slfy2);
+        courtView.setText(caseItem.Slfy3);
+        detentionCenterView.setText(caseItem.Slfy4);
         provinceView.setText(caseItem.Province);
         cityView.setText(caseItem.City);
         descriptionView.setText(caseItem.Des);

@@ -100,12 +100,12 @@ public final class Case2InfoActivity_ extends Case2InfoActivity
         caseTypeView = ((TextView) hasViews.findViewById(R.id.ajxz));
         caseSourceView = ((TextView) hasViews.findViewById(R.id.ajly));
         identityView = ((TextView) hasViews.findViewById(R.id.lssf));
-        // The four fee views use ids ga, jcy, fy and kss. If activity_case2_info lacks one, that
+        // The four authority views use ids ga, jcy, fy and kss. If activity_case2_info lacks one, that
         // field stays null and fillCaseFields throws.
-        feeOneView = ((TextView) hasViews.findViewById(R.id.ga));
-        feeTwoView = ((TextView) hasViews.findViewById(R.id.jcy));
-        feeThreeView = ((TextView) hasViews.findViewById(R.id.fy));
-        feeFourView = ((TextView) hasViews.findViewById(R.id.kss));
+        policeView = ((TextView) hasViews.findViewById(R.id.ga));
+        procuratorateView = ((TextView) hasViews.findViewById(R.id.jcy));
+        courtView = ((TextView) hasViews.findViewById(R.id.fy));
+        detentionCenterView = ((TextView) hasViews.findViewById(R.id.kss));
         provinceView = ((TextView) hasViews.findViewById(R.id.sheng));
         cityView = ((TextView) hasViews.findViewById(R.id.shi));
         descriptionView = ((TextView) hasViews.findViewById(R.id.ajbz));

@@ -9,8 +9,8 @@ import com.garmetor.elvshi.client.ui.activity.base.BaseActivity;
 import com.garmetor.elvshi.client.util.AppUtils;
 
 /**
- * Variant with opponent, department and subsidy fields but no acceptance fee, stage or unit. The
- * fields are set by Case4InfoActivity_.
+ * Variant with opponent, subject matter and subsidy fields but no accepting authority, stage or
+ * unit. The fields are set by Case4InfoActivity_.
  */
 public class Case4InfoActivity extends BaseActivity {
 
@@ -32,7 +32,7 @@ public class Case4InfoActivity extends BaseActivity {
 
     TextView leadLawyerView;
 
-    TextView departmentView;
+    TextView subjectMatterView;
 
     TextView priceView;
 
@@ -79,7 +79,7 @@ public class Case4InfoActivity extends BaseActivity {
         causeView.setText(caseItem.AyMake);
         opponentView.setText(caseItem.TDfdsr);
         leadLawyerView.setText(caseItem.ZBLS);
-        departmentView.setText(caseItem.Ssbd);
+        subjectMatterView.setText(caseItem.Ssbd);
         // The "" append passes text. An int would be taken as a string resource id.
         priceView.setText(caseItem.Price+"");
         payMethodView.setText(caseItem.PayCols);

@@ -90,7 +90,7 @@ public final class Case4InfoActivity_ extends Case4InfoActivity
         causeView = ((TextView) hasViews.findViewById(R.id.ay));
         opponentView = ((TextView) hasViews.findViewById(R.id.dfdsr));
         leadLawyerView = ((TextView) hasViews.findViewById(R.id.zbls));
-        departmentView = ((TextView) hasViews.findViewById(R.id.ssbd));
+        subjectMatterView = ((TextView) hasViews.findViewById(R.id.ssbd));
         priceView = ((TextView) hasViews.findViewById(R.id.dlf));
         payMethodView = ((TextView) hasViews.findViewById(R.id.sffs));
         buTieFlagView = ((TextView) hasViews.findViewById(R.id.zfbz));

@@ -35,13 +35,13 @@ public class ScheduleDetailActivity extends BaseActivity {
     EditText addressInput;
     EditText caseInput;
     EditText caseNumberInput;
-    EditText feeInput;
+    EditText leadLawyerInput;
 
     Schedule schedule;
 
     /**
-     * Copies the schedule into the inputs. The case, case number and fee fields stay empty unless
-     * CaseId is non-empty, in which case loadCase fetches them.
+     * Copies the schedule into the inputs. The case, case number and lead lawyer fields stay empty
+     * unless CaseId is non-empty, in which case loadCase fetches them.
      */
     private void fillFields() {
         titleInput.setText(schedule.Title);
@@ -77,7 +77,7 @@ public class ScheduleDetailActivity extends BaseActivity {
                     // tapping the field does nothing.
                     caseInput.setTag(aCase);
                     caseNumberInput.setText(aCase.CaseID);
-                    feeInput.setText(aCase.ZBLS);
+                    leadLawyerInput.setText(aCase.ZBLS);
                 }
             }
 

@@ -96,7 +96,7 @@ public final class ScheduleDetailActivity_
         addressInput = ((EditText) hasViews.findViewById(R.id.rcdd));
         caseInput = ((EditText) hasViews.findViewById(R.id.xgaj));
         caseNumberInput = ((EditText) hasViews.findViewById(R.id.ah));
-        feeInput = ((EditText) hasViews.findViewById(R.id.zbls));
+        leadLawyerInput = ((EditText) hasViews.findViewById(R.id.zbls));
         {
             // Same view as caseInput. Its click forwards the view itself, whose tag carries the
             // loaded Case.

@@ -36,7 +36,7 @@ public class JianChaDetailActivity extends BaseActivity {
     TextView rightText;
 
     EditText caseCause;
-    EditText authority;
+    EditText region;
     EditText title;
     EditText department;
     EditText contactPerson;
@@ -73,7 +73,7 @@ public class JianChaDetailActivity extends BaseActivity {
             // cause text.
             caseCause.setText("-------");
             caseCause.setTag(null);
-            authority.setText(jianCha.Province + " " + jianCha.Capital + " " + jianCha.City);
+            region.setText(jianCha.Province + " " + jianCha.Capital + " " + jianCha.City);
             department.setText(jianCha.BuMen);
             contactPerson.setText(jianCha.LxRen);
             phone.setText(jianCha.Phone);
@@ -145,8 +145,8 @@ public class JianChaDetailActivity extends BaseActivity {
     void onCallClick(View view) {
         // The permission is only checked, never requested here. Without it the user just sees a
         // toast.
-        final int writePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
-        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+        final int callPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+        if (callPermission != PackageManager.PERMISSION_GRANTED) {
             AppUtils.showToast(this, "请开启播号权限");
         } else {
             // The clicked view is the phone field, so its current text is what gets dialed.

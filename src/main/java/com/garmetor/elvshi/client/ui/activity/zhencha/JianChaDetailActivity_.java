@@ -97,7 +97,7 @@ public final class JianChaDetailActivity_
         rightButton = (ImageView) hasViews.findViewById(R.id.base_right_btn);
         rightText = (TextView) hasViews.findViewById(R.id.base_right_txt);
         caseCause = (EditText) hasViews.findViewById(R.id.xgaj);
-        authority = (EditText) hasViews.findViewById(R.id.badd);
+        region = (EditText) hasViews.findViewById(R.id.badd);
         title = (EditText) hasViews.findViewById(R.id.bajg);
         department = (EditText) hasViews.findViewById(R.id.bm);
         contactPerson = (EditText) hasViews.findViewById(R.id.cbr);

@@ -35,14 +35,14 @@ public class ZhenChaDetailActivity extends BaseActivity {
     TextView rightText;
 
     EditText caseCause;
-    EditText authority;
+    EditText region;
     EditText title;
     EditText zhenChaNo;
     EditText department;
     EditText contactPerson;
     EditText phone;
-    EditText investigateDate;
-    EditText handleDate;
+    EditText detentionDate;
+    EditText arrestDate;
     EditText dateRange1;
     EditText dateRange2;
     EditText dateRange3;
@@ -78,14 +78,14 @@ public class ZhenChaDetailActivity extends BaseActivity {
             caseCause.setText("-------");
             caseCause.setTag(null);
             // The parts are joined with single spaces. A null part prints as "null".
-            authority.setText(zhenCha.Province + " " + zhenCha.Capital + " " + zhenCha.City);
+            region.setText(zhenCha.Province + " " + zhenCha.Capital + " " + zhenCha.City);
             zhenChaNo.setText(zhenCha.ZhenChaNums);
             department.setText(zhenCha.BuMen);
             contactPerson.setText(zhenCha.LxRen);
             phone.setText(zhenCha.Phone);
             title.setText(zhenCha.Title);
-            investigateDate.setText(zhenCha.XjDate);
-            handleDate.setText(zhenCha.DbDate);
+            detentionDate.setText(zhenCha.XjDate);
+            arrestDate.setText(zhenCha.DbDate);
             // There are three periods, using the unsuffixed fields and then suffixes 1 and 2. Each
             // shows as "begin - end", e.g. "d1 - d2".
             dateRange1.setText(zhenCha.ZcBegDate + " - " + zhenCha.ZcEndDate);
@@ -156,8 +156,8 @@ public class ZhenChaDetailActivity extends BaseActivity {
 
     void onCallClick(View view) {
         // The permission is only checked; if it is not granted, only a toast is shown.
-        final int writePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
-        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+        final int callPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+        if (callPermission != PackageManager.PERMISSION_GRANTED) {
             AppUtils.showToast(this, "请开启播号权限");
         } else {
             // The clicked view is the phone field, and its current text is dialed.

@@ -98,14 +98,14 @@ public final class ZhenChaDetailActivity_
         rightButton = (ImageView) hasViews.findViewById(R.id.base_right_btn);
         rightText = (TextView) hasViews.findViewById(R.id.base_right_txt);
         caseCause = (EditText) hasViews.findViewById(R.id.xgaj);
-        authority = (EditText) hasViews.findViewById(R.id.badd);
+        region = (EditText) hasViews.findViewById(R.id.badd);
         title = (EditText) hasViews.findViewById(R.id.bajg);
         zhenChaNo = (EditText) hasViews.findViewById(R.id.zcah);
         department = (EditText) hasViews.findViewById(R.id.bm);
         contactPerson = (EditText) hasViews.findViewById(R.id.cbr);
         phone = (EditText) hasViews.findViewById(R.id.lxdh);
-        investigateDate = (EditText) hasViews.findViewById(R.id.xjsj);
-        handleDate = (EditText) hasViews.findViewById(R.id.dbsj);
+        detentionDate = (EditText) hasViews.findViewById(R.id.xjsj);
+        arrestDate = (EditText) hasViews.findViewById(R.id.dbsj);
         dateRange1 = (EditText) hasViews.findViewById(R.id.zcqx);
         dateRange2 = (EditText) hasViews.findViewById(R.id.bczcqx);
         dateRange3 = (EditText) hasViews.findViewById(R.id.ecbczc);
