@@ -121,16 +121,16 @@ public class FinanceListActivity extends BaseActivity {
 				convertView = LinearLayout.inflate(FinanceListActivity.this,
 						R.layout.item_case_finance, null);
 			}
-			TextView tv1 = ViewFinder.findViewCached(convertView, R.id.text1);
-			TextView tv2 = ViewFinder.findViewCached(convertView, R.id.text2);
-			TextView tv3 = ViewFinder.findViewCached(convertView, R.id.text3);
-			TextView tv4 = ViewFinder.findViewCached(convertView, R.id.text4);
-			TextView tv5 = ViewFinder.findViewCached(convertView, R.id.text5);
-			tv1.setText(finance.CaseIdTxt);
-			tv2.setText("费用类型：" + finance.MoneyType);
-			tv3.setText("付款日期：" + finance.Ptime);
-			tv4.setText("付款(元)：" + finance.Price);
-			tv5.setText("支付方式：" + finance.PayColsName);
+			TextView caseText = ViewFinder.findViewCached(convertView, R.id.text1);
+			TextView moneyTypeText = ViewFinder.findViewCached(convertView, R.id.text2);
+			TextView payDateText = ViewFinder.findViewCached(convertView, R.id.text3);
+			TextView priceText = ViewFinder.findViewCached(convertView, R.id.text4);
+			TextView payMethodText = ViewFinder.findViewCached(convertView, R.id.text5);
+			caseText.setText(finance.CaseIdTxt);
+			moneyTypeText.setText("费用类型：" + finance.MoneyType);
+			payDateText.setText("付款日期：" + finance.Ptime);
+			priceText.setText("付款(元)：" + finance.Price);
+			payMethodText.setText("支付方式：" + finance.PayColsName);
 			return convertView;
 		}
 	}

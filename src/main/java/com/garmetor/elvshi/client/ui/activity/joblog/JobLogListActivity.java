@@ -209,20 +209,20 @@ public class JobLogListActivity extends BaseActivity implements
 				convertView = LinearLayout.inflate(JobLogListActivity.this,
 						R.layout.item_joblog_list, null);
 			}
-			TextView tv1 = ViewFinder.findViewCached(convertView, R.id.text1);
-			TextView tv3 = ViewFinder.findViewCached(convertView, R.id.text3);
-			TextView tv4 = ViewFinder.findViewCached(convertView, R.id.text4);
-			tv1.setText(jobLog.BegTime);
+			TextView beginTimeText = ViewFinder.findViewCached(convertView, R.id.text1);
+			TextView caseOrCustomerText = ViewFinder.findViewCached(convertView, R.id.text3);
+			TextView descriptionText = ViewFinder.findViewCached(convertView, R.id.text4);
+			beginTimeText.setText(jobLog.BegTime);
 			if (!TextUtils.isEmpty(jobLog.CaseId)) {
-				tv3.setVisibility(View.VISIBLE);
-				tv3.setText("案件：" + jobLog.CaseIDTxt);
+				caseOrCustomerText.setVisibility(View.VISIBLE);
+				caseOrCustomerText.setText("案件：" + jobLog.CaseIDTxt);
 			}else if (!TextUtils.isEmpty(jobLog.CustName)) {
-				tv3.setVisibility(View.VISIBLE);
-				tv3.setText("客户：" + jobLog.CustName);
+				caseOrCustomerText.setVisibility(View.VISIBLE);
+				caseOrCustomerText.setText("客户：" + jobLog.CustName);
 			} else {
-				tv3.setVisibility(View.GONE);
+				caseOrCustomerText.setVisibility(View.GONE);
 			}
-			tv4.setText("工作描述：" + jobLog.Des);
+			descriptionText.setText("工作描述：" + jobLog.Des);
 			return convertView;
 		}
 

@@ -141,14 +141,14 @@ public class MyCaseListActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = View.inflate(MyCaseListActivity.this, R.layout.item_my_caselist, null);
             }
-            TextView text1 = ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2 = ViewFinder.findViewCached(convertView, R.id.text2);
-            TextView text5 = ViewFinder.findViewCached(convertView, R.id.text5);
-            TextView text6 = ViewFinder.findViewCached(convertView, R.id.text6);
-            text1.setText(c.AyMake);
-            text2.setText("案号　：" + c.CaseID);
-            text5.setText("对方当事人：" + c.DfTxt);
-            text6.setText("主办律师：" + c.ZBLS);
+            TextView causeText = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView caseNumberText = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView opponentText = ViewFinder.findViewCached(convertView, R.id.text5);
+            TextView leadLawyerText = ViewFinder.findViewCached(convertView, R.id.text6);
+            causeText.setText(c.AyMake);
+            caseNumberText.setText("案号　：" + c.CaseID);
+            opponentText.setText("对方当事人：" + c.DfTxt);
+            leadLawyerText.setText("主办律师：" + c.ZBLS);
             return convertView;
         }
     }

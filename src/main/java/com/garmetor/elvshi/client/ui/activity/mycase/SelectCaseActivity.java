@@ -118,19 +118,19 @@ public class SelectCaseActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = View.inflate(SelectCaseActivity.this, R.layout.item_select_case, null);
             }
-            TextView text1 = ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2 = ViewFinder.findViewCached(convertView, R.id.text2);
-            TextView text5 = ViewFinder.findViewCached(convertView, R.id.text5);
-            TextView text6 = ViewFinder.findViewCached(convertView, R.id.text6);
-            TextView button1 = ViewFinder.findViewCached(convertView, android.R.id.button1);
-            text1.setText(c.AyMake);
-            text2.setText("案号　：" + c.CaseID);
-            text5.setText("对方当事人：" + c.DfTxt);
-            text6.setText("主办律师：" + c.ZBLS);
+            TextView causeText = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView caseNumberText = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView opponentText = ViewFinder.findViewCached(convertView, R.id.text5);
+            TextView leadLawyerText = ViewFinder.findViewCached(convertView, R.id.text6);
+            TextView selectButton = ViewFinder.findViewCached(convertView, android.R.id.button1);
+            causeText.setText(c.AyMake);
+            caseNumberText.setText("案号　：" + c.CaseID);
+            opponentText.setText("对方当事人：" + c.DfTxt);
+            leadLawyerText.setText("主办律师：" + c.ZBLS);
             // One listener serves every row. The tag is reset on each bind, so a recycled row's
             // button returns the case now shown.
-            button1.setOnClickListener(this);
-            button1.setTag(c);
+            selectButton.setOnClickListener(this);
+            selectButton.setTag(c);
             return convertView;
         }
 

@@ -141,17 +141,17 @@ public class CaseBillActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LinearLayout.inflate(CaseBillActivity.this, R.layout.item_case_bill, null);
             }
-            TextView text1View = ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2View = ViewFinder.findViewCached(convertView, R.id.text2);
-            TextView text3View = ViewFinder.findViewCached(convertView, R.id.text3);
-            TextView text4View = ViewFinder.findViewCached(convertView, R.id.text4);
-            TextView text5View = ViewFinder.findViewCached(convertView, R.id.text5);
+            TextView billTypeView = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView billTitleView = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView priceView = ViewFinder.findViewCached(convertView, R.id.text3);
+            TextView applyDateView = ViewFinder.findViewCached(convertView, R.id.text4);
+            TextView statusView = ViewFinder.findViewCached(convertView, R.id.text5);
             // String concatenation prints a null field as the text "null".
-            text1View.setText("发票类型：" + bill.BillColsName);
-            text2View.setText("发票抬头：" + bill.BTitle);
-            text3View.setText("发票金额：" + bill.Price);
-            text4View.setText("申请日期：" + bill.Addtime);
-            text5View.setText("开票状态：" + bill.StatName);
+            billTypeView.setText("发票类型：" + bill.BillColsName);
+            billTitleView.setText("发票抬头：" + bill.BTitle);
+            priceView.setText("发票金额：" + bill.Price);
+            applyDateView.setText("申请日期：" + bill.Addtime);
+            statusView.setText("开票状态：" + bill.StatName);
             return convertView;
         }
     }

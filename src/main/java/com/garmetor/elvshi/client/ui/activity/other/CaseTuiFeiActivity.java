@@ -148,23 +148,23 @@ public class CaseTuiFeiActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LinearLayout.inflate(CaseTuiFeiActivity.this, R.layout.item_case_tuifei, null);
             }
-            TextView text1View = ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2View = ViewFinder.findViewCached(convertView, R.id.text2);
-            TextView text3View = ViewFinder.findViewCached(convertView, R.id.text3);
-            TextView text4View = ViewFinder.findViewCached(convertView, R.id.text4);
-            TextView text5View = ViewFinder.findViewCached(convertView, R.id.text5);
+            TextView caseView = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView applyDateView = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView priceView = ViewFinder.findViewCached(convertView, R.id.text3);
+            TextView applicantView = ViewFinder.findViewCached(convertView, R.id.text4);
+            TextView reasonView = ViewFinder.findViewCached(convertView, R.id.text5);
             // The case text is shown on its own, without a label.
-            text1View.setText(refund.CaseIdTxt);
-            text2View.setText("申请日期：" + refund.Addtime);
-            text3View.setText("退费金额：" + refund.Price);
-            text4View.setText("申请人：" + refund.UName);
-            text5View.setText("退费事由：" + refund.Des);
+            caseView.setText(refund.CaseIdTxt);
+            applyDateView.setText("申请日期：" + refund.Addtime);
+            priceView.setText("退费金额：" + refund.Price);
+            applicantView.setText("申请人：" + refund.UName);
+            reasonView.setText("退费事由：" + refund.Des);
             // Both branches must be set because rows are recycled. Otherwise a reused row keeps
             // the line mode of the row it last showed.
             if (position == expandedPosition) {  // 展开时显示完整事由
-                text5View.setSingleLine(false);
+                reasonView.setSingleLine(false);
             } else {
-                text5View.setSingleLine();
+                reasonView.setSingleLine();
             }
             return convertView;
         }

@@ -213,17 +213,17 @@ public class ScheduleListActivity extends BaseActivity
                 convertView = (LinearLayout.inflate(ScheduleListActivity.this, R.layout.item_schedule_list6, null));
             }
             ImageView icon = ViewFinder.findViewCached(convertView, R.id.icon);
-            TextView text1 = ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2 = ViewFinder.findViewCached(convertView, R.id.text2);
-            TextView text3 = ViewFinder.findViewCached(convertView, R.id.text3);
-            TextView text4 = ViewFinder.findViewCached(convertView, R.id.text4);
+            TextView beginTimeText = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView endTimeText = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView titleText = ViewFinder.findViewCached(convertView, R.id.text3);
+            TextView descriptionText = ViewFinder.findViewCached(convertView, R.id.text4);
 
             // Characters 11 to 15 (five characters) of each time string are shown, the part after
             // the ten-character date key.
-            text1.setText(schedule.BegTime.substring(11, 16));
-            text2.setText(schedule.EndTime.substring(11, 16));
-            text3.setText(schedule.Title);
-            text4.setText(schedule.Des);
+            beginTimeText.setText(schedule.BegTime.substring(11, 16));
+            endTimeText.setText(schedule.EndTime.substring(11, 16));
+            titleText.setText(schedule.Title);
+            descriptionText.setText(schedule.Des);
             // A V1 of "1" or "2" picks its own icon. Any other value, including null, gets the
             // collaborative icon.
             int iconResId = "1".equals(schedule.V1) ? R.mipmap.private_schedule:

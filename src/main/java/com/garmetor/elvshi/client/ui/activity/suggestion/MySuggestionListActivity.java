@@ -218,16 +218,16 @@ public class MySuggestionListActivity extends BaseActivity {
                 convertView = LinearLayout.inflate(MySuggestionListActivity.this, R.layout.item_suggestion_list, null);
             }
 
-            TextView text1 = ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2 = ViewFinder.findViewCached(convertView, R.id.text2);
-            TextView text3 = ViewFinder.findViewCached(convertView, R.id.text3);
-            ImageView img = ViewFinder.findViewCached(convertView, R.id.image);
+            TextView suggestionTitleText = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView timeText = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView replyCountText = ViewFinder.findViewCached(convertView, R.id.text3);
+            ImageView statusIcon = ViewFinder.findViewCached(convertView, R.id.image);
 
-            text1.setText(item.Title);
-            text2.setText(item.AddTime);
-            text3.setText(String.format("回复（%d）", item.HfCount));
+            suggestionTitleText.setText(item.Title);
+            timeText.setText(item.AddTime);
+            replyCountText.setText(String.format("回复（%d）", item.HfCount));
             // The icon is shown only when Stat is 0; otherwise it keeps its space but is hidden.
-            img.setVisibility(item.Stat != 0 ? View.INVISIBLE : View.VISIBLE);
+            statusIcon.setVisibility(item.Stat != 0 ? View.INVISIBLE : View.VISIBLE);
 
             return convertView;
         }

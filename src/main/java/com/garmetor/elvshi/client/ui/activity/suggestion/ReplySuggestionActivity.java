@@ -54,8 +54,8 @@ import com.permission.helper.PermissionHelper;
 public class ReplySuggestionActivity extends BaseActivity {
     View rootLayout;
 
-    View base_id_back;
-    TextView base_id_title;
+    View backButton;
+    TextView titleText;
 
     ListView listView;
 
@@ -513,14 +513,14 @@ public class ReplySuggestionActivity extends BaseActivity {
      * extra, since its ID and Stat are read here.
      */
     void initViews() {
-        base_id_back.setVisibility(View.VISIBLE);
-        base_id_back.setOnClickListener(new View.OnClickListener() {
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        base_id_title.setText("建议与投诉");
+        titleText.setText("建议与投诉");
 
         adapter = new ReplyAdapter();
         setupListViews();
@@ -561,12 +561,12 @@ public class ReplySuggestionActivity extends BaseActivity {
             if (convertView == null)
                 convertView = LinearLayout.inflate(ReplySuggestionActivity.this, R.layout.reply_suggestion_item, null);
 
-            TextView text1 = ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2 = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView replyText = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView timeText = ViewFinder.findViewCached(convertView, R.id.text2);
             final LinearLayout images = ViewFinder.findViewCached(convertView, R.id.fujian);
 
-            text1.setText(Html.fromHtml("<font color='#1D7DAA'>" + reply.Name + "：</font>" + reply.Des));
-            text2.setText(reply.AddTime);
+            replyText.setText(Html.fromHtml("<font color='#1D7DAA'>" + reply.Name + "：</font>" + reply.Des));
+            timeText.setText(reply.AddTime);
             // Recycled rows still hold the previous reply's thumbnails.
             images.removeAllViews();
             if (!TextUtils.isEmpty(reply.FileList)) {

@@ -72,8 +72,8 @@ public final class ReplySuggestionActivity_ extends ReplySuggestionActivity impl
     @Override
     public void onViewChanged(HasViews hasViews) {
         rootLayout = hasViews.findViewById(R.id.rootLayout);
-        base_id_back = hasViews.findViewById(R.id.base_id_back);
-        base_id_title = ((TextView) hasViews.findViewById(R.id.base_id_title));
+        backButton = hasViews.findViewById(R.id.base_id_back);
+        titleText = ((TextView) hasViews.findViewById(R.id.base_id_title));
         listView = ((ListView) hasViews.findViewById(android.R.id.list));
         initViews();
     }

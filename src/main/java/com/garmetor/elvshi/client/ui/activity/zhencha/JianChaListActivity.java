@@ -154,22 +154,22 @@ public class JianChaListActivity extends BaseActivity {
                 convertView = LinearLayout.inflate(JianChaListActivity.this, R.layout.item_jiancha_list, null);
             }
 
-            final TextView title = ViewFinder.findViewCached(convertView, R.id.text1);
-            final TextView content1 = ViewFinder.findViewCached(convertView, R.id.text2);
-            final TextView content2 = ViewFinder.findViewCached(convertView, R.id.text3);
-            final TextView content3 = ViewFinder.findViewCached(convertView, R.id.text4);
-            final TextView content4 = ViewFinder.findViewCached(convertView, R.id.text5);
-            final TextView content5 = ViewFinder.findViewCached(convertView, R.id.text6);
+            final TextView caseText = ViewFinder.findViewCached(convertView, R.id.text1);
+            final TextView authorityText = ViewFinder.findViewCached(convertView, R.id.text2);
+            final TextView departmentText = ViewFinder.findViewCached(convertView, R.id.text3);
+            final TextView handlerText = ViewFinder.findViewCached(convertView, R.id.text4);
+            final TextView phoneText = ViewFinder.findViewCached(convertView, R.id.text5);
+            final TextView reviewDateText = ViewFinder.findViewCached(convertView, R.id.text6);
 
-            title.setText(item.CaseIdTxt);
+            caseText.setText(item.CaseIdTxt);
             // The parts are joined with no separators. String concatenation turns a null field
             // into "null", so a null City gives "...null检察院".
-            content1.setText("办案机关：" + item.Province + item.Capital + item.City + "检察院");
-            content2.setText("部门：" + item.BuMen);
-            content3.setText("承办人：" + item.LxRen);
-            content4.setText("联系电话：" + item.Phone);
+            authorityText.setText("办案机关：" + item.Province + item.Capital + item.City + "检察院");
+            departmentText.setText("部门：" + item.BuMen);
+            handlerText.setText("承办人：" + item.LxRen);
+            phoneText.setText("联系电话：" + item.Phone);
             // The dates are joined with "-" and no spaces, e.g. "d1" and "d2" become "d1-d2".
-            content5.setText("审查起诉日期：" + item.ScBegDate + "-" + item.ScEndDate);
+            reviewDateText.setText("审查起诉日期：" + item.ScBegDate + "-" + item.ScEndDate);
 
             return convertView;
         }

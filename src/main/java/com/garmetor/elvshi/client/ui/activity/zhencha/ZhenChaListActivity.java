@@ -147,22 +147,22 @@ public class ZhenChaListActivity extends BaseActivity {
                 // texts rewritten below.
                 convertView = LinearLayout.inflate(ZhenChaListActivity.this, R.layout.item_zhencha_list, null);
             }
-            TextView text1 = ViewFinder.findViewCached(convertView, R.id.text1);
-            TextView text2 = ViewFinder.findViewCached(convertView, R.id.text2);
-            TextView text3 = ViewFinder.findViewCached(convertView, R.id.text3);
-            TextView text4 = ViewFinder.findViewCached(convertView, R.id.text4);
-            TextView text5 = ViewFinder.findViewCached(convertView, R.id.text5);
-            TextView text6 = ViewFinder.findViewCached(convertView, R.id.text6);
-            TextView text7 = ViewFinder.findViewCached(convertView, R.id.text7);
+            TextView caseText = ViewFinder.findViewCached(convertView, R.id.text1);
+            TextView authorityText = ViewFinder.findViewCached(convertView, R.id.text2);
+            TextView caseNumberText = ViewFinder.findViewCached(convertView, R.id.text3);
+            TextView departmentText = ViewFinder.findViewCached(convertView, R.id.text4);
+            TextView handlerText = ViewFinder.findViewCached(convertView, R.id.text5);
+            TextView detentionDateText = ViewFinder.findViewCached(convertView, R.id.text6);
+            TextView arrestDateText = ViewFinder.findViewCached(convertView, R.id.text7);
 
-            text1.setText(item.CaseIdTxt);
+            caseText.setText(item.CaseIdTxt);
             // Province, Capital, City and Title are joined with no separator between them.
-            text2.setText("办案机关：" + item.Province + item.Capital + item.City + item.Title);
-            text3.setText("侦查案号：" + item.ZhenChaNums);
-            text4.setText("部门：" + item.BuMen);
-            text5.setText("承办人：" + item.LxRen);
-            text6.setText("刑拘时间：" + item.XjDate);
-            text7.setText("逮捕时间：" + item.DbDate);
+            authorityText.setText("办案机关：" + item.Province + item.Capital + item.City + item.Title);
+            caseNumberText.setText("侦查案号：" + item.ZhenChaNums);
+            departmentText.setText("部门：" + item.BuMen);
+            handlerText.setText("承办人：" + item.LxRen);
+            detentionDateText.setText("刑拘时间：" + item.XjDate);
+            arrestDateText.setText("逮捕时间：" + item.DbDate);
             return convertView;
         }
     }
