@@ -104,10 +104,10 @@ public class AppApplication extends Application {
                     EventBus.getDefault().post(new NewVersionEvent(appResponse.Status, appResponse.Message));
                 } else if (appResponse.Status == 1) {
                     List<NewVersionInfo> dataList = appResponse.resultsToList(NewVersionInfo.class);
-                    NewVersionInfo newAppVerion = dataList.get(0);
+                    NewVersionInfo newAppVersion = dataList.get(0);
 
                     NewVersionEvent newVersionEvent = new NewVersionEvent(appResponse.Status, appResponse.Message);
-                    newVersionEvent.versionInfo = newAppVerion;
+                    newVersionEvent.versionInfo = newAppVersion;
                     EventBus.getDefault().post(newVersionEvent);
                 }
             }
@@ -131,15 +131,15 @@ public class AppApplication extends Application {
      * Not cancelable and not closed by outside touches, so the user has to choose one of the two
      * buttons.
      */
-    public void showUpdateDialog(final Context context, final NewVersionInfo newAppVerion) {
+    public void showUpdateDialog(final Context context, final NewVersionInfo newAppVersion) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle("发现新版本" + newAppVerion.Number);
-        builder.setMessage(newAppVerion.Mark);
+        builder.setTitle("发现新版本" + newAppVersion.Number);
+        builder.setMessage(newAppVersion.Mark);
         builder.setPositiveButton("下载更新", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                downloadUpdate(context, newAppVerion);
+                downloadUpdate(context, newAppVersion);
             }
         });
         builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {

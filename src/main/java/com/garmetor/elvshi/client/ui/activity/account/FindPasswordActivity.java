@@ -150,20 +150,20 @@ public class FindPasswordActivity extends Activity {
         // 异步请求
         new HttpFormFuture.Builder(this).setData(request).setListener(new AgnettyFutureListener() {
             @Override
-            public void onStart(AgnettyResult future) {
+            public void onStart(AgnettyResult result) {
                 // Disabled while the request runs so repeated taps do not send several codes; the
                 // callbacks below decide when it comes back.
                 sendCodeButton.setEnabled(false);
             }
 
             @Override
-            public void onException(AgnettyResult future) {
+            public void onException(AgnettyResult result) {
                 sendCodeButton.setEnabled(true);
             }
 
             @Override
-            public void onComplete(AgnettyResult future) {
-                AppResponse response = (AppResponse) future.getAttach();
+            public void onComplete(AgnettyResult result) {
+                AppResponse response = (AppResponse) result.getAttach();
                 if (response.Status == 0) {
                     // Stays disabled; startCountdown re-enables it when the countdown ends.
                     sendCodeButton.setEnabled(false);
@@ -188,7 +188,7 @@ public class FindPasswordActivity extends Activity {
         final LocalFuture countdownFuture = new LocalFuture.Builder(this).setSchedule(0, 1000, 61).create();
         countdownFuture.setListener(new AgnettyFutureListener() {
             @Override
-            public void onComplete(AgnettyResult future) {
+            public void onComplete(AgnettyResult result) {
                 int countdown = (Integer) sendCodeButton.getTag();
                 if (countdown >= 60) {
                     sendCodeButton.setText("获取验证码");
@@ -228,7 +228,7 @@ public class FindPasswordActivity extends Activity {
         // 异步请求
         new HttpFormFuture.Builder(this).setData(request).setListener(new AgnettyFutureListener() {
             @Override
-            public void onStart(AgnettyResult future) {
+            public void onStart(AgnettyResult result) {
                 if (progressDialog == null) {
                     progressDialog = AppUtils.showProgressDialog(FindPasswordActivity.this, R.string.wait_loading);
                 } else if (!progressDialog.isShowing()) {
@@ -237,11 +237,11 @@ public class FindPasswordActivity extends Activity {
             }
 
             @Override
-            public void onException(AgnettyResult future) {
+            public void onException(AgnettyResult result) {
                 progressDialog.cancel();
                 sendCodeButton.setEnabled(sendCodeButton.getTag() == null || (Integer) sendCodeButton.getTag() >= 60);
 
-                Exception exception = future.getException();
+                Exception exception = result.getException();
                 // An AgnettyException is reported as a network problem; any other exception gets
                 // the generic message.
                 if (exception != null && exception instanceof AgnettyException) {
@@ -252,11 +252,11 @@ public class FindPasswordActivity extends Activity {
             }
 
             @Override
-            public void onComplete(AgnettyResult future) {
+            public void onComplete(AgnettyResult result) {
                 progressDialog.cancel();
                 sendCodeButton.setEnabled(sendCodeButton.getTag() == null || (Integer) sendCodeButton.getTag() >= 60);
 
-                AppResponse response = (AppResponse) future.getAttach();
+                AppResponse response = (AppResponse) result.getAttach();
                 // Status 0 closes the screen, status 1 carries a server message to show, and any
                 // other value gets a generic text.
                 if (response.Status == 0) {

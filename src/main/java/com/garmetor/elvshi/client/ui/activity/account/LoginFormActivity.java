@@ -159,18 +159,18 @@ public class LoginFormActivity extends Activity {
         // 异步请求
         new HttpFormFuture.Builder(this).setData(request).setListener(new AgnettyFutureListener() {
             @Override
-            public void onStart(AgnettyResult future) {
+            public void onStart(AgnettyResult result) {
                 sendCodeButton.setEnabled(false);
             }
 
             @Override
-            public void onException(AgnettyResult future) {
+            public void onException(AgnettyResult result) {
                 sendCodeButton.setEnabled(true);
             }
 
             @Override
-            public void onComplete(AgnettyResult future) {
-                AppResponse response = (AppResponse) future.getAttach();
+            public void onComplete(AgnettyResult result) {
+                AppResponse response = (AppResponse) result.getAttach();
                 // On success the button stays disabled until the countdown ends.
                 if (response.Status == 0) {
                     sendCodeButton.setEnabled(false);
@@ -195,7 +195,7 @@ public class LoginFormActivity extends Activity {
         final LocalFuture countdownFuture = new LocalFuture.Builder(this).setSchedule(0, 1000, 61).create();
         countdownFuture.setListener(new AgnettyFutureListener() {
             @Override
-            public void onComplete(AgnettyResult future) {
+            public void onComplete(AgnettyResult result) {
                 int countdown = (Integer) sendCodeButton.getTag();
                 if (countdown >= 60) {
                     sendCodeButton.setText("获取验证码");
@@ -230,7 +230,7 @@ public class LoginFormActivity extends Activity {
         // 异步请求
         new HttpFormFuture.Builder(this).setData(request).setListener(new AgnettyFutureListener() {
             @Override
-            public void onStart(AgnettyResult future) {
+            public void onStart(AgnettyResult result) {
                 // The dialog is created on the first login attempt and reshown on later ones.
                 if (progressDialog == null) {
                     progressDialog = AppUtils.showProgressDialog(LoginFormActivity.this, R.string.wait_loading);
@@ -240,15 +240,15 @@ public class LoginFormActivity extends Activity {
             }
 
             @Override
-            public void onException(AgnettyResult future) {
+            public void onException(AgnettyResult result) {
                 progressDialog.cancel();
                 AppUtils.showToast(LoginFormActivity.this, "网络异常");
             }
 
             @Override
-            public void onComplete(AgnettyResult future) {
+            public void onComplete(AgnettyResult result) {
                 progressDialog.cancel();
-                AppResponse response = (AppResponse) future.getAttach();
+                AppResponse response = (AppResponse) result.getAttach();
                 if (response.Status == 0) {
                     // A status of 0 is taken to carry at least one user, and the first one becomes
                     // the global user.

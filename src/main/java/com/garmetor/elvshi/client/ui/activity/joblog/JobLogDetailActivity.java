@@ -36,13 +36,13 @@ public class JobLogDetailActivity extends BaseActivity {
 
 	// The case field carries the loaded Case as its tag
 	void openCaseDetail(View v) {
-		Case case1 = (Case) v.getTag();
-		if (case1 == null) {
+		Case caseItem = (Case) v.getTag();
+		if (caseItem == null) {
 			return;
 		}
 		Intent intent = new Intent(JobLogDetailActivity.this,
 				CaseDetailActivity_.class);
-		intent.putExtra("caseItem", case1);
+		intent.putExtra("caseItem", caseItem);
 		startActivity(intent);
 	}
 
@@ -87,11 +87,11 @@ public class JobLogDetailActivity extends BaseActivity {
 				if (response.Status == 0) {
 					List<Case> cases = response.resultsToList(Case.class);
 					if (cases.isEmpty()) return;
-					Case case1 = cases.get(0);
-					caseEdit.setText(case1.AyMake);
-					caseEdit.setTag(case1);
-					caseNumberEdit.setText(case1.CaseID);
-					zbEdit.setText(case1.ZBLS);
+					Case caseItem = cases.get(0);
+					caseEdit.setText(caseItem.AyMake);
+					caseEdit.setTag(caseItem);
+					caseNumberEdit.setText(caseItem.CaseID);
+					zbEdit.setText(caseItem.ZBLS);
 				}
 			}
 

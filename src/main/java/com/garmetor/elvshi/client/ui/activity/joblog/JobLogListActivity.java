@@ -71,14 +71,14 @@ public class JobLogListActivity extends BaseActivity implements
 					// Group the logs by the date part of their begin time
 					for (JobLog jobLog : jobLogs) {
 						String groupTitle = jobLog.BegTime.substring(0, 10);
-						int indexOf = groupTitles.indexOf(groupTitle);
-						if (indexOf < 0) {
+						int groupIndex = groupTitles.indexOf(groupTitle);
+						if (groupIndex < 0) {
 							groupTitles.add(groupTitle);
 							List<JobLog> itemList = new ArrayList<>();
 							itemList.add(jobLog);
 							groupItems.add(itemList);
 						} else {
-							List<JobLog> logs = groupItems.get(indexOf);
+							List<JobLog> logs = groupItems.get(groupIndex);
 							logs.add(jobLog);
 						}
 					}

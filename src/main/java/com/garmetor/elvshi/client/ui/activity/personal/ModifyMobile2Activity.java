@@ -80,9 +80,9 @@ public class ModifyMobile2Activity extends BaseActivity {
         validator.setValidationListener(new Validator.ValidationListener() {
             @Override
             public void onValidationFailed(List<ValidationError> errors) {
-                for(ValidationError e : errors) {
-                    View view = e.getView();
-                    String message = e.getCollatedErrorMessage(getBaseContext());
+                for(ValidationError error : errors) {
+                    View view = error.getView();
+                    String message = error.getCollatedErrorMessage(getBaseContext());
                     // A focusable EditText gets an inline error. Any other view falls back to a
                     // toast.
                     if(view instanceof EditText && view.isFocusable()) {
@@ -144,12 +144,12 @@ public class ModifyMobile2Activity extends BaseActivity {
             public void onComplete(AgnettyResult agnettyResult) {
                 // The attachment is cast to AppResponse. Status 0 starts the countdown, and any
                 // other status shows the server message and re-enables the button.
-                AppResponse r = (AppResponse) agnettyResult.getAttach();
-                if(r.Status == 0) {
+                AppResponse response = (AppResponse) agnettyResult.getAttach();
+                if(response.Status == 0) {
                     getCodeButton.setEnabled(false);
                     startCountdown();
                 } else {
-                    AppUtils.showToast(ModifyMobile2Activity.this, r.Message);
+                    AppUtils.showToast(ModifyMobile2Activity.this, response.Message);
                     getCodeButton.setEnabled(true);
                 }
             }
@@ -175,16 +175,16 @@ public class ModifyMobile2Activity extends BaseActivity {
         future.setListener(new AgnettyFutureListener() {
             @Override
             public void onComplete(AgnettyResult agnettyResult) {
-                int v = (Integer)getCodeButton.getTag();
-                if(v >= 60) {
+                int count = (Integer)getCodeButton.getTag();
+                if(count >= 60) {
                     getCodeButton.setText("获取验证码");
                     getCodeButton.setEnabled(true);
                     future.cancel();
                     return;
                 }
 
-                getCodeButton.setText((60 - v) + "s");
-                getCodeButton.setTag(v + 1);
+                getCodeButton.setText((60 - count) + "s");
+                getCodeButton.setTag(count + 1);
             }
 
         });
@@ -200,14 +200,14 @@ public class ModifyMobile2Activity extends BaseActivity {
         getCodeButton.setEnabled(false);
 
         // Phone is the account's current number and NewPhone is the number entered.
-        AppRequest r = new AppRequest.Build(this, "Pub/UpdateMobile.ashx")
+        AppRequest request = new AppRequest.Build(this, "Pub/UpdateMobile.ashx")
                 .addParam("Phone", AppGlobal.mUser.Mobile)
                 .addParam("NewPhone", phone)
                 .addParam("Code", code)
                 .create();
 
         HttpFormFuture.Builder builder = new HttpFormFuture.Builder(this);
-        builder.setData(r).setListener(new AgnettyFutureListener() {
+        builder.setData(request).setListener(new AgnettyFutureListener() {
             @Override
             public void onStart(AgnettyResult agnettyResult) {
                 showLoading();
@@ -218,14 +218,14 @@ public class ModifyMobile2Activity extends BaseActivity {
                 hideLoading();
                 getCodeButton.setEnabled(getCodeButton.getTag() == null || (Integer) getCodeButton.getTag() >= 60);
 
-                AppResponse r = (AppResponse)agnettyResult.getAttach();
+                AppResponse response = (AppResponse)agnettyResult.getAttach();
                 // Status 0 means the number changed and the user is logged out. Status 1 shows the
                 // server message, and any other status shows a generic error.
-                if(r.Status == 0) {
+                if(response.Status == 0) {
                     AppUtils.showToast(ModifyMobile2Activity.this, "手机号更换成功");
                     logout();
-                } else if(r.Status == 1){
-                    AppUtils.showToast(ModifyMobile2Activity.this, r.Message);
+                } else if(response.Status == 1){
+                    AppUtils.showToast(ModifyMobile2Activity.this, response.Message);
                 }else {
                     AppUtils.showToast(ModifyMobile2Activity.this, "系统错误");
                 }

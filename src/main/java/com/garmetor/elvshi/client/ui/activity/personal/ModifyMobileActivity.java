@@ -79,9 +79,9 @@ public class ModifyMobileActivity extends BaseActivity {
         validator.setValidationListener(new Validator.ValidationListener() {
             @Override
             public void onValidationFailed(List<ValidationError> errors) {
-                for(ValidationError e : errors) {
-                    View view = e.getView();
-                    String message = e.getCollatedErrorMessage(getBaseContext());
+                for(ValidationError error : errors) {
+                    View view = error.getView();
+                    String message = error.getCollatedErrorMessage(getBaseContext());
                     // phoneEdit is not focusable, so a failed phone check shows as a toast here,
                     // not as an inline error.
                     if(view instanceof EditText && view.isFocusable()) {
@@ -139,12 +139,12 @@ public class ModifyMobileActivity extends BaseActivity {
             public void onComplete(AgnettyResult agnettyResult) {
                 // Status 0 starts the countdown. Any other status shows the server message and
                 // re-enables the button.
-                AppResponse r = (AppResponse) agnettyResult.getAttach();
-                if(r.Status == 0) {
+                AppResponse response = (AppResponse) agnettyResult.getAttach();
+                if(response.Status == 0) {
                     getCodeButton.setEnabled(false);
                     startCountdown();
                 } else {
-                    AppUtils.showToast(ModifyMobileActivity.this, r.Message);
+                    AppUtils.showToast(ModifyMobileActivity.this, response.Message);
                     getCodeButton.setEnabled(true);
                 }
             }
@@ -169,16 +169,16 @@ public class ModifyMobileActivity extends BaseActivity {
         future.setListener(new AgnettyFutureListener() {
             @Override
             public void onComplete(AgnettyResult agnettyResult) {
-                int v = (Integer)getCodeButton.getTag();
-                if(v >= 60) {
+                int count = (Integer)getCodeButton.getTag();
+                if(count >= 60) {
                     getCodeButton.setText("获取验证码");
                     getCodeButton.setEnabled(true);
                     future.cancel();
                     return;
                 }
 
-                getCodeButton.setText((60 - v) + "s");
-                getCodeButton.setTag(v + 1);
+                getCodeButton.setText((60 - count) + "s");
+                getCodeButton.setTag(count + 1);
             }
 
         });
@@ -194,13 +194,13 @@ public class ModifyMobileActivity extends BaseActivity {
         getCodeButton.setEnabled(false);
 
         // Phone comes from the field, which initViews filled with the account's number.
-        AppRequest r = new AppRequest.Build(this, "Pub/MobileCode.ashx")
+        AppRequest request = new AppRequest.Build(this, "Pub/MobileCode.ashx")
                 .addParam("Phone", phone)
                 .addParam("Code", code)
                 .create();
 
         HttpFormFuture.Builder builder = new HttpFormFuture.Builder(this);
-        builder.setData(r).setListener(new AgnettyFutureListener() {
+        builder.setData(request).setListener(new AgnettyFutureListener() {
             @Override
             public void onStart(AgnettyResult agnettyResult) {
                 showLoading();
@@ -211,14 +211,14 @@ public class ModifyMobileActivity extends BaseActivity {
                 hideLoading();
                 getCodeButton.setEnabled(getCodeButton.getTag() == null || (Integer) getCodeButton.getTag() >= 60);
 
-                AppResponse r = (AppResponse)agnettyResult.getAttach();
+                AppResponse response = (AppResponse)agnettyResult.getAttach();
                 // Status 0 opens the new-number step with request code 0. Status 1 shows the
                 // server message, and any other status shows a generic error.
-                if(r.Status == 0) {
+                if(response.Status == 0) {
                     Intent intent = new Intent(ModifyMobileActivity.this, ModifyMobile2Activity_.class);
                     startActivityForResult(intent, 0);
-                } else if(r.Status == 1){
-                    AppUtils.showToast(ModifyMobileActivity.this, r.Message);
+                } else if(response.Status == 1){
+                    AppUtils.showToast(ModifyMobileActivity.this, response.Message);
                 }else {
                     AppUtils.showToast(ModifyMobileActivity.this, "系统错误");
                 }

@@ -66,9 +66,9 @@ public class ModifyPasswordActivity extends BaseActivity {
         validator.setValidationListener(new Validator.ValidationListener() {
             @Override
             public void onValidationFailed(List<ValidationError> errors) {
-                for (ValidationError e : errors) {
-                    View view = e.getView();
-                    String message = e.getCollatedErrorMessage(getBaseContext());
+                for (ValidationError error : errors) {
+                    View view = error.getView();
+                    String message = error.getCollatedErrorMessage(getBaseContext());
                     if (view instanceof EditText && view.isFocusable()) {
                         view.requestFocus();
                         ((EditText) view).setError(message);
@@ -104,13 +104,13 @@ public class ModifyPasswordActivity extends BaseActivity {
             @Override
             public void onComplete(AgnettyResult agnettyResult) {
                 hideLoading();
-                AppResponse r = (AppResponse) agnettyResult.getAttach();
+                AppResponse response = (AppResponse) agnettyResult.getAttach();
                 // Status 0 closes the screen, 1 shows the server message, any other a generic error.
-                if (r.Status == 0) {
+                if (response.Status == 0) {
                     AppUtils.showToast(ModifyPasswordActivity.this, "密码修改成功");
                     finish();
-                } else if (r.Status == 1) {
-                    AppUtils.showToast(ModifyPasswordActivity.this, r.Message);
+                } else if (response.Status == 1) {
+                    AppUtils.showToast(ModifyPasswordActivity.this, response.Message);
                 } else {
                     AppUtils.showToast(ModifyPasswordActivity.this, "系统错误");
                 }

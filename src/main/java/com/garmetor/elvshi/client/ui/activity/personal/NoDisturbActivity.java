@@ -48,16 +48,16 @@ public class NoDisturbActivity extends BaseActivity {
      * picker callback. The current value seeds the dialog.
      */
     void onStartTimeClick(final View view) {
-        final String[] temps = startTimeView.getText().toString().split(":");
-        final int hour = Integer.parseInt(temps[0]);
-        final int minute = Integer.parseInt(temps[1]);
+        final String[] parts = startTimeView.getText().toString().split(":");
+        final int hour = Integer.parseInt(parts[0]);
+        final int minute = Integer.parseInt(parts[1]);
         TimePickerDialog dialog = new TimePickerDialog(this,
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker view, int myhour, int myminute) {
+                    public void onTimeSet(TimePicker view, int selectedHour, int selectedMinute) {
                         // Zero-padding keeps the "HH:mm" shape, e.g. 7 and 5 become "07:05". The
                         // next click and the stored string rely on it.
-                        startTimeView.setText(String.format("%02d:%02d", myhour, myminute));
+                        startTimeView.setText(String.format("%02d:%02d", selectedHour, selectedMinute));
                         // Every change is stored at once. There is no separate save step.
                         saveSettings();
                     }
@@ -69,14 +69,14 @@ public class NoDisturbActivity extends BaseActivity {
      * Same as onStartTimeClick, for the end time.
      */
     void onEndTimeClick(final View view) {
-        final String[] temps = endTimeView.getText().toString().split(":");
-        final int hour = Integer.parseInt(temps[0]);
-        final int minute = Integer.parseInt(temps[1]);
+        final String[] parts = endTimeView.getText().toString().split(":");
+        final int hour = Integer.parseInt(parts[0]);
+        final int minute = Integer.parseInt(parts[1]);
         TimePickerDialog dialog = new TimePickerDialog(this,
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker view, int myhour, int myminute) {
-                        endTimeView.setText(String.format("%02d:%02d", myhour, myminute));
+                    public void onTimeSet(TimePicker view, int selectedHour, int selectedMinute) {
+                        endTimeView.setText(String.format("%02d:%02d", selectedHour, selectedMinute));
                         saveSettings();
                     }
                 }, hour, minute, true);
@@ -103,8 +103,8 @@ public class NoDisturbActivity extends BaseActivity {
             // Attached only after loadSettings, so restoring the checked state does not fire this
             // or save again.
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                timeLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                timeLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 saveSettings();
             }
         });
@@ -122,13 +122,13 @@ public class NoDisturbActivity extends BaseActivity {
         }
         else {
             //1,22:30,07:00
-            String[] temps = settings.split(",");
-            if (temps.length == 3){
+            String[] parts = settings.split(",");
+            if (parts.length == 3){
                 // Any first field other than "1" reads as off.
-                boolean check = "1".equals(temps[0]);
+                boolean check = "1".equals(parts[0]);
                 switchButton.setChecked(check);
-                startTimeView.setText(temps[1]);
-                endTimeView.setText(temps[2]);
+                startTimeView.setText(parts[1]);
+                endTimeView.setText(parts[2]);
                 // The time rows are shown only while the switch is on, matching the listener.
                 timeLayout.setVisibility(check ? View.VISIBLE : View.GONE);
             }
@@ -163,12 +163,12 @@ public class NoDisturbActivity extends BaseActivity {
         buffer.append(check ? "1" : "0").append(",").append(startTime).append(",").append(endTime);
         //验证有效性
         if (check){
-            String[] temps = startTime.split(":");
-            int starthour = Integer.parseInt(temps[0]);
-            int startminute = Integer.parseInt(temps[1]);
-            temps = endTime.split(":");
-            int endhour = Integer.parseInt(temps[0]);
-            int endminute = Integer.parseInt(temps[1]);
+            String[] parts = startTime.split(":");
+            int starthour = Integer.parseInt(parts[0]);
+            int startminute = Integer.parseInt(parts[1]);
+            parts = endTime.split(":");
+            int endhour = Integer.parseInt(parts[0]);
+            int endminute = Integer.parseInt(parts[1]);
 
         }
         PrefsUtil.setNoDisturb(this, buffer.toString());

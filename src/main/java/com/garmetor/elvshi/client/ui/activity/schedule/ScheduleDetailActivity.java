@@ -57,19 +57,19 @@ public class ScheduleDetailActivity extends BaseActivity {
      * fields. On any other status or an exception, the case fields keep whatever they held.
      */
     private void loadCase() {
-        AppRequest req = new AppRequest.Build(this, "Y_Custom/Case/Des.ashx")
+        AppRequest request = new AppRequest.Build(this, "Y_Custom/Case/Des.ashx")
                 .addParam("CaseId", schedule.CaseId)
                 .create();
         HttpFormFuture.Builder builder = new HttpFormFuture.Builder(this);
-        builder.setData(req).setListener(new AgnettyFutureListener() {
+        builder.setData(request).setListener(new AgnettyFutureListener() {
             @Override
-            public void onComplete(AgnettyResult future) {
+            public void onComplete(AgnettyResult result) {
                 hideLoading();
-                AppResponse rs = (AppResponse) future.getAttach();
-                if (rs.Status != 0) {
+                AppResponse response = (AppResponse) result.getAttach();
+                if (response.Status != 0) {
                     hideLoading();
                 }else{
-                    List<Case> cases = rs.resultsToList(Case.class);
+                    List<Case> cases = response.resultsToList(Case.class);
                     if (cases.isEmpty()) return;
                     Case aCase = cases.get(0);
                     caseInput.setText(aCase.AyMake);
@@ -82,12 +82,12 @@ public class ScheduleDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(AgnettyResult future) {
+            public void onException(AgnettyResult result) {
                 hideLoading();
             }
 
             @Override
-            public void onStart(AgnettyResult future) {
+            public void onStart(AgnettyResult result) {
                 showLoading();
             }
         }).execute();

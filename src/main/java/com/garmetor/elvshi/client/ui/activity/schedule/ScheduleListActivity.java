@@ -61,19 +61,19 @@ public class ScheduleListActivity extends BaseActivity
         if(!TextUtils.isEmpty(caseId)){
             builder.addParam("CaseId", caseId);
         }
-        AppRequest req = builder.create();
-        HttpFormFuture.Builder b = new HttpFormFuture.Builder(this);
-        b.setData(req).setListener(new AgnettyFutureListener() {
+        AppRequest request = builder.create();
+        HttpFormFuture.Builder futureBuilder = new HttpFormFuture.Builder(this);
+        futureBuilder.setData(request).setListener(new AgnettyFutureListener() {
             @Override
-            public void onComplete(AgnettyResult future) {
+            public void onComplete(AgnettyResult result) {
                 hideLoading();
-                AppResponse rs = (AppResponse) future.getAttach();
+                AppResponse response = (AppResponse) result.getAttach();
                 // A non-zero status leaves the lists as they were. If they are empty, the empty
                 // view stays visible.
-                if (rs.Status != 0) {
+                if (response.Status != 0) {
                     return;
                 }
-                List<Schedule> schedules = rs.resultsToList(Schedule.class);
+                List<Schedule> schedules = response.resultsToList(Schedule.class);
                 for (Schedule schedule : schedules) {
                     // The first ten characters of BegTime are the group key. Schedules sharing
                     // those characters land in the same group.
@@ -101,12 +101,12 @@ public class ScheduleListActivity extends BaseActivity
             }
 
             @Override
-            public void onException(AgnettyResult future) {
+            public void onException(AgnettyResult result) {
                 hideLoading();
             }
 
             @Override
-            public void onStart(AgnettyResult future) {
+            public void onStart(AgnettyResult result) {
                 showLoading();
             }
         }).execute();
@@ -182,12 +182,12 @@ public class ScheduleListActivity extends BaseActivity
     public View getPinnedHeader() {
         // Uses the same layout as getGroupView, whose root is a TextView. updatePinnedHeader
         // relies on that cast.
-        View person = this.getLayoutInflater().inflate(
+        View headerView = this.getLayoutInflater().inflate(
                 R.layout.group_schedule_list, null);
-        person.setLayoutParams(new AbsListView.LayoutParams(
+        headerView.setLayoutParams(new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        return person;
+        return headerView;
     }
 
     class ScheduleAdapter extends BaseExpandableListAdapter {

@@ -238,9 +238,9 @@ public class ReplySuggestionActivity extends BaseActivity {
         builder.addParam("Fid", "" + suggestion.ID);
 
         AppRequest request = builder.create();
-        HttpFormFuture.Builder bb = new HttpFormFuture.Builder(this);
-        bb.setData(request);
-        bb.setListener(new AgnettyFutureListener() {
+        HttpFormFuture.Builder futureBuilder = new HttpFormFuture.Builder(this);
+        futureBuilder.setData(request);
+        futureBuilder.setListener(new AgnettyFutureListener() {
             @Override
             public void onStart(AgnettyResult agnettyResult) {
                 showLoading();
@@ -266,7 +266,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                 hideLoading();
             }
         });
-        bb.execute();
+        futureBuilder.execute();
     }
 
     /**
@@ -459,10 +459,10 @@ public class ReplySuggestionActivity extends BaseActivity {
         builder.addParam("Des", desc);
         AppRequest request = builder.create();
 
-        HttpFormFuture.Builder bb = new HttpFormFuture.Builder(this);
-        bb.setData(request);
-        bb.setUploadFiles(uploadFiles);
-        bb.setListener(new AgnettyFutureListener() {
+        HttpFormFuture.Builder futureBuilder = new HttpFormFuture.Builder(this);
+        futureBuilder.setData(request);
+        futureBuilder.setUploadFiles(uploadFiles);
+        futureBuilder.setListener(new AgnettyFutureListener() {
             @Override
             public void onStart(AgnettyResult agnettyResult) {
                 showLoading();
@@ -490,7 +490,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                 hideLoading();
             }
         });
-        bb.execute();
+        futureBuilder.execute();
     }
 
     //=======================初始化===============================
