@@ -19,9 +19,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class HomeActivity_ extends HomeActivity
         implements HasViews, OnViewChangedListener {
-    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    private void restoreState(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -55,11 +55,11 @@ public final class HomeActivity_ extends HomeActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's notifier is active only while super.onCreate runs, so registrations made
-        // there go to viewHelper. The previous notifier is restored afterwards.
-        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        restoreState(savedInstanceState);
+        // there go to onViewChangedNotifier_. The previous notifier is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the content triggers onViewChanged, which binds the views and runs initViews
         // after the base onCreate has finished.
         setContentView(R.layout.activity_home);
@@ -70,18 +70,18 @@ public final class HomeActivity_ extends HomeActivity
         super.setContentView(layoutResID);
         // Every setContentView overload notifies, so the views are bound again whenever the
         // content is replaced.
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 }

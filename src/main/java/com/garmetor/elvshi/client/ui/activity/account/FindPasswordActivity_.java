@@ -25,10 +25,10 @@ public final class FindPasswordActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Swaps in this instance's notifier so the listener registered in injectExtras_ lands on
+        // Swaps in this instance's notifier so the listener registered in init_ lands on
         // it. The previous notifier is restored after super.onCreate.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        injectExtras_(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_find_password);
@@ -53,7 +53,7 @@ public final class FindPasswordActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    private void injectExtras_(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

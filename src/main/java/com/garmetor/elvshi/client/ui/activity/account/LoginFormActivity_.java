@@ -25,10 +25,10 @@ public final class LoginFormActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // This instance's notifier is active only during injectExtras_ and super.onCreate, so the
+        // This instance's notifier is active only during init_ and super.onCreate, so the
         // registration goes to it.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        injectExtras_(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_login_form);
@@ -53,7 +53,7 @@ public final class LoginFormActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    private void injectExtras_(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -20,22 +20,22 @@ public final class RegisterActivity_
         extends RegisterActivity
         implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier injectionHelper_ = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    private void injectExtras_(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Swaps in this instance's notifier so the registration in injectExtras_ lands on it; the
+        // Swaps in this instance's notifier so the registration in init_ lands on it; the
         // previous one is restored after super.onCreate.
-        OnViewChangedNotifier previousInjector_ = OnViewChangedNotifier.replaceNotifier(injectionHelper_);
-        injectExtras_(savedInstanceState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousInjector_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Runs after the notifier is restored; the setContentView override below then triggers
-        // binding through injectionHelper_.
+        // binding through onViewChangedNotifier_.
         setContentView(R.layout.activity_register);
     }
 
@@ -46,19 +46,19 @@ public final class RegisterActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override

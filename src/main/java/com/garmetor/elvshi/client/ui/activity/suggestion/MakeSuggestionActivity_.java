@@ -28,7 +28,7 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
         // The notifier is swapped in only around super.onCreate, so listeners registered there
         // attach to this activity. The previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        injectState(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the content view triggers onViewChanged, which assigns every view field and then
@@ -56,7 +56,7 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    private void injectState(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

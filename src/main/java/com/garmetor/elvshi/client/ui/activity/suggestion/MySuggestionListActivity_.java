@@ -28,7 +28,7 @@ public final class MySuggestionListActivity_ extends MySuggestionListActivity im
         // The notifier is active only during super.onCreate and is restored right after, so
         // registrations made there attach to this activity.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        injectState(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers onViewChanged, which assigns the fields and calls initViews.
@@ -53,7 +53,7 @@ public final class MySuggestionListActivity_ extends MySuggestionListActivity im
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    private void injectState(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -23,41 +23,41 @@ public final class ZhenChaListActivity_ extends ZhenChaListActivity
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Swaps in this activity's notifier so the listener registered in injectFromBundle lands
-        // on injector. The previous notifier is restored after super.onCreate.
-        OnViewChangedNotifier superActivityHelper = OnViewChangedNotifier.replaceNotifier(injector);
+        // Swaps in this activity's notifier so the listener registered in init_ lands
+        // on onViewChangedNotifier_. The previous notifier is restored after super.onCreate.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before setContentView, so caseId is already set when initViews triggers
         // loadList.
-        injectFromBundle(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(superActivityHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_zhencha_list);
     }
 
     /**
-     * Every setContentView overload notifies the injector, and each call reruns onViewChanged and
-     * initViews.
+     * Every setContentView overload notifies onViewChangedNotifier_, and each call reruns
+     * onViewChanged and initViews.
      */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class ZhenChaListActivity_ extends ZhenChaListActivity
         initViews();
     }
 
-    private void injectFromBundle(Bundle bundle) {
+    private void init_(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
     }

@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class CourtNoticeDetailActivity_ extends CourtNoticeDetailActivity
                                               implements HasViews, OnViewChangedListener {
-    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * Runs before the base onCreate. Registration goes to whichever notifier onCreate has
@@ -46,17 +46,17 @@ public final class CourtNoticeDetailActivity_ extends CourtNoticeDetailActivity
         super.setContentView(layoutResID);
         // Every setContentView variant notifies. Replacing the content rebinds all fields and runs
         // initViews again.
-        injectionHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
     @Override
     public void onViewChanged(HasViews hasViews) {
@@ -135,7 +135,7 @@ public final class CourtNoticeDetailActivity_ extends CourtNoticeDetailActivity
     public void onCreate(Bundle savedInstanceState) {
         // This instance's helper is swapped in only around init and the base onCreate. The
         // previous notifier is restored before the layout is set.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
