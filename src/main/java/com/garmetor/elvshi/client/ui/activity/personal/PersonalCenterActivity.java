@@ -20,27 +20,27 @@ public class PersonalCenterActivity extends BaseActivity {
     /**
      * Reached from both the sjhm row and the phone number view.
      */
-    void sjhm(View view){
+    void openModifyMobile(View view){
         //修改手机号码
         Intent intent = new Intent(this, ModifyMobileActivity_.class);
         startActivity(intent);
     }
 
 
-    void wrms(View view){
+    void openNoDisturb(View view){
         //勿扰模式
 
         Intent intent = new Intent(this, NoDisturbActivity_.class);
         startActivity(intent);
     }
 
-    void tcdl(View view){
+    void onLogoutClick(View view){
         //退出登录
         logout();
     }
 
 
-    void gywm(View view){
+    void openAbout(View view){
         //关于
         Intent intent = new Intent(this, AboutActivity_.class);
         startActivity(intent);

@@ -72,7 +72,7 @@ public final class PersonalCenterActivity_
             sjhm.setOnClickListener(new OnClickListener(){
                 @Override
                 public void onClick(android.view.View view) {
-                    PersonalCenterActivity_.this.sjhm(view);
+                    PersonalCenterActivity_.this.openModifyMobile(view);
                 }
 
             }
@@ -83,7 +83,7 @@ public final class PersonalCenterActivity_
             phoneView.setOnClickListener(new OnClickListener(){
                 @Override
                 public void onClick(android.view.View view) {
-                    PersonalCenterActivity_.this.sjhm(view);
+                    PersonalCenterActivity_.this.openModifyMobile(view);
                 }
 
             }
@@ -93,7 +93,7 @@ public final class PersonalCenterActivity_
             wrms.setOnClickListener(new OnClickListener(){
                 @Override
                 public void onClick(android.view.View view) {
-                    PersonalCenterActivity_.this.wrms(view);
+                    PersonalCenterActivity_.this.openNoDisturb(view);
                 }
 
             }
@@ -103,7 +103,7 @@ public final class PersonalCenterActivity_
             tcdl.setOnClickListener(new OnClickListener(){
                 @Override
                 public void onClick(android.view.View view) {
-                    PersonalCenterActivity_.this.tcdl(view);
+                    PersonalCenterActivity_.this.onLogoutClick(view);
                 }
 
             }
@@ -113,7 +113,7 @@ public final class PersonalCenterActivity_
             gywm.setOnClickListener(new OnClickListener(){
                 @Override
                 public void onClick(android.view.View view) {
-                    PersonalCenterActivity_.this.gywm(view);
+                    PersonalCenterActivity_.this.openAbout(view);
                 }
 
             }

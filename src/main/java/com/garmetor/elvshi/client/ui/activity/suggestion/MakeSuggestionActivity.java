@@ -68,8 +68,9 @@ public class MakeSuggestionActivity extends BaseActivity {
     private Uri imageUri;
 
     /**
-     * Each attachment row carries its FormUploadFile as the view tag, and button1 reads the files
-     * back from the rows in order. The field name is left empty here and is set at submit time.
+     * Each attachment row carries its FormUploadFile as the view tag, and onSubmitClick reads the
+     * files back from the rows in order. The field name is left empty here and is set at submit
+     * time.
      */
     private void addAttachment(final String filePath, final String fileName) {
         FormUploadFile file = new FormUploadFile("", fileName, filePath);
@@ -120,7 +121,7 @@ public class MakeSuggestionActivity extends BaseActivity {
         addAttachment(imageEntity.data, imageEntity.displayName);
     }
 
-    void cameraBtn(View v) {
+    void onCameraClick(View v) {
         // The limit counts the attachment rows already in the layout, so removing a row frees a
         // slot again.
         if (attachmentLayout.getChildCount() >= 4) {
@@ -174,7 +175,7 @@ public class MakeSuggestionActivity extends BaseActivity {
         addAttachment(imageEntity.data, imageEntity.displayName);
     }
 
-    void imageBtn(View v) {
+    void onImageClick(View v) {
         if (attachmentLayout.getChildCount() >= 4) {
             AppUtils.showToast(this, "最多添加4个附件");
             return;
@@ -206,8 +207,8 @@ public class MakeSuggestionActivity extends BaseActivity {
         if (resultCode != RESULT_OK)
             return;
 
-        // The chosen case is kept as the field's tag so button1 can send its ID, while the field
-        // itself shows AyMake.
+        // The chosen case is kept as the field's tag so onSubmitClick can send its ID, while the
+        // field itself shows AyMake.
         Case caseItem = (Case) data.getSerializableExtra("caseItem");
         caseEdit.setText(caseItem.AyMake);
         caseEdit.setTag(caseItem);
@@ -223,7 +224,7 @@ public class MakeSuggestionActivity extends BaseActivity {
      * Content is required. The phone is optional but must pass PhoneValidator when given. The case
      * id is sent as an empty string when no case was picked.
      */
-    void button1(View v) {
+    void onSubmitClick(View v) {
         LogUtil.d("+++++++++++doCommit+++");
         final String content = contentEdit.getText().toString();
         final String name = contactNameEdit.getText().toString();
@@ -318,7 +319,8 @@ public class MakeSuggestionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // PermissionHelper needs a context before cameraBtn or imageBtn call hasPermission.
+        // PermissionHelper needs a context before onCameraClick or onImageClick call
+        // hasPermission.
         PermissionHelper.initContext(getApplicationContext());
     }
 

@@ -82,7 +82,7 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
             view_cameraBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MakeSuggestionActivity_.this.cameraBtn(view);
+                    MakeSuggestionActivity_.this.onCameraClick(view);
                 }
             });
         }
@@ -90,7 +90,7 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
             view_imageBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MakeSuggestionActivity_.this.imageBtn(view);
+                    MakeSuggestionActivity_.this.onImageClick(view);
                 }
             });
         }
@@ -107,7 +107,7 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
             view_button1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MakeSuggestionActivity_.this.button1(view);
+                    MakeSuggestionActivity_.this.onSubmitClick(view);
                 }
             });
         }
