@@ -104,10 +104,8 @@ public class AppApplication extends Application {
                     EventBus.getDefault().post(new NewVersionEvent(appResponse.Status, appResponse.Message));
                 } else if (appResponse.Status == 1) {
                     List<NewVersionInfo> dataList = appResponse.resultsToList(NewVersionInfo.class);
-                    NewVersionInfo newAppVersion = dataList.get(0);
-
                     NewVersionEvent newVersionEvent = new NewVersionEvent(appResponse.Status, appResponse.Message);
-                    newVersionEvent.versionInfo = newAppVersion;
+                    newVersionEvent.versionInfo = dataList.get(0);
                     EventBus.getDefault().post(newVersionEvent);
                 }
             }
@@ -191,8 +189,7 @@ public class AppApplication extends Application {
 
                             @Override
                             public void onProgress(AgnettyResult result) {
-                                int progress = result.getProgress();
-                                progressDialog.setProgress(progress);
+                                progressDialog.setProgress(result.getProgress());
                             }
 
                         }).create();

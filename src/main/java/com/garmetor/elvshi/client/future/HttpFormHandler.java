@@ -178,11 +178,7 @@ public abstract class HttpFormHandler extends AgnettyHandler {
                     }
                 } finally {
                     if (in != null) {
-                        try {
-                            in.close();
-                        } catch (Exception e) {
-                            throw e;
-                        }
+                        in.close();
                     }
                 }
             }

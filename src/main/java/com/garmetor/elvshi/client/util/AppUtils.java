@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.widget.Toast;
 
 import java.io.File;
-import java.text.DateFormat;
 import java.util.Date;
 
 public class AppUtils {
@@ -17,10 +16,7 @@ public class AppUtils {
      * 11:12:00".
      */
     public static String currentDateTime() {
-        Date d = new Date();
-        DateFormat f = DateFormatCache.getDateFormat("yyyy-MM-dd HH:mm:ss");
-        String s = f.format(d);
-        return s;
+        return DateFormatCache.getDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /**

@@ -12,7 +12,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 /**
  * http请求bean
@@ -70,21 +69,19 @@ public class AppRequest {
 
             stringBuilder.append("SIGN_SECRET_PLACEHOLDER");
 
-            String[] param_key = new String[param.size()];
-            Set<String> strings = param.keySet();
-            param_key = strings.toArray(param_key);
+            String[] keys = param.keySet().toArray(new String[param.size()]);
 
             /**
              * 按参数名忽略大小写排序
              */
-            Arrays.sort(param_key, new Comparator<String>() {
+            Arrays.sort(keys, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
                     return o1.compareToIgnoreCase(o2);
                 }
             });
 
-            for (String key : param_key) {
+            for (String key : keys) {
                 if (JsonUtil.isNumeric(param.get(key))) {
                     stringBuilder.append(key);
                     stringBuilder.append(param.get(key));
@@ -93,9 +90,7 @@ public class AppRequest {
 
             stringBuilder.append("SIGN_SECRET_PLACEHOLDER");
 
-            String sign = MD5Util.getMD5(stringBuilder.toString());
-
-            return sign;
+            return MD5Util.getMD5(stringBuilder.toString());
         }
 
 
@@ -123,11 +118,9 @@ public class AppRequest {
                 param.put("SignKey", SignKey);
             }
 
-            String timestamp = System.currentTimeMillis() + " " + random.nextInt(10000);
-            param.put("timestamp", timestamp);
+            param.put("timestamp", System.currentTimeMillis() + " " + random.nextInt(10000));
 
-            String sign = generateSign();
-            param.put("Sign", sign);
+            param.put("Sign", generateSign());
 
 
             appRequest.param = param;

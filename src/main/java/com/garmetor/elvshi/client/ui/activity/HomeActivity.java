@@ -323,8 +323,7 @@ public class HomeActivity extends BaseActivity {
                         // Status 0 caches the returned JSON. Any other status clears the cache
                         // and, for a logged-in user, sets Wid to 0 without saving it.
                         if (appResponse.Status == 0) {
-                            String lawfirmsJson = appResponse.Results;
-                            PrefsUtil.saveLawfirmsJson(HomeActivity.this, lawfirmsJson);
+                            PrefsUtil.saveLawfirmsJson(HomeActivity.this, appResponse.Results);
                         } else {
                             PrefsUtil.saveLawfirmsJson(HomeActivity.this, "");
                             if (AppGlobal.mUser == null) { return; }

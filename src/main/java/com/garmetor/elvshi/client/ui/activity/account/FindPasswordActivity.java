@@ -139,8 +139,7 @@ public class FindPasswordActivity extends Activity {
         }
 
         // Request
-        String requestApi = "pub/MobileServices.ashx";
-        AppRequest request = new AppRequest.Build(this, requestApi)
+        AppRequest request = new AppRequest.Build(this, "pub/MobileServices.ashx")
                 .addParam("Uid", "0")
                 .addParam("DBType", "0")
                 .addParam("Phone", phone)
@@ -218,8 +217,7 @@ public class FindPasswordActivity extends Activity {
         sendCodeButton.setEnabled(false);
 
         // Request
-        String requestApi = "pub/MobileEditPass.ashx";
-        AppRequest request = new AppRequest.Build(this, requestApi)
+        AppRequest request = new AppRequest.Build(this, "pub/MobileEditPass.ashx")
                 .addParam("Phone", phone)
                 .addParam("Code", code)
                 .addParam("NewPass", newPassword)

@@ -83,8 +83,7 @@ public class LoginFormActivity extends Activity {
     private void restoreSavedPhone() {
         // 预填充手机号
         if (PrefsUtil.hasSavedPhone(this)) {
-            String phone = PrefsUtil.getSavedPhone(this);
-            phoneInput.setText(phone);
+            phoneInput.setText(PrefsUtil.getSavedPhone(this));
             // Focus goes to the phone field only when it was prefilled.
             phoneInput.requestFocus();
         }
@@ -148,8 +147,7 @@ public class LoginFormActivity extends Activity {
         }
 
         // Request
-        String requestApi = "pub/NewMobileServices.ashx";
-        AppRequest request = new AppRequest.Build(this, requestApi)
+        AppRequest request = new AppRequest.Build(this, "pub/NewMobileServices.ashx")
                 .addParam("Uid", "0")
                 .addParam("DBType", "0")
                 .addParam("Phone", phone)
@@ -219,8 +217,7 @@ public class LoginFormActivity extends Activity {
         PrefsUtil.savePhone(this, phone);
 
         // Request
-        String requestApi = "Y_Custom/NewLogin.ashx";
-        AppRequest request = new AppRequest.Build(this, requestApi)
+        AppRequest request = new AppRequest.Build(this, "Y_Custom/NewLogin.ashx")
                 .addParam("Mobile", phone)
                 .addParam("Code", code)
                 .addParam("Model", "1")

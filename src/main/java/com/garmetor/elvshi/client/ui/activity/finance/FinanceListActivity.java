@@ -57,9 +57,7 @@ public class FinanceListActivity extends BaseActivity {
 				hideLoading();
 				AppResponse response = (AppResponse) result.getAttach();
 				if (response.Status == 0) {
-					List<Finance> finances = response
-							.resultsToList(Finance.class);
-					FinanceListActivity.this.finances.addAll(finances);
+					finances.addAll(response.resultsToList(Finance.class));
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -78,8 +78,7 @@ public class JobLogListActivity extends BaseActivity implements
 							itemList.add(jobLog);
 							groupItems.add(itemList);
 						} else {
-							List<JobLog> logs = groupItems.get(groupIndex);
-							logs.add(jobLog);
+							groupItems.get(groupIndex).add(jobLog);
 						}
 					}
 					adapter.notifyDataSetChanged();

@@ -97,10 +97,9 @@ public class MyCaseListActivity extends BaseActivity {
                         hideLoading();
                         AppResponse response = (AppResponse) agnettyResult.getAttach();
                         if (response.Status == 0) {
-                            List<Case> cases = response.resultsToList(Case.class);
                             // Appends without clearing, so a second call would list each case
                             // twice.
-                            caseList.addAll(cases);
+                            caseList.addAll(response.resultsToList(Case.class));
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -80,8 +80,7 @@ public class SelectCaseActivity extends BaseActivity {
                         hideLoading();
                         AppResponse response = (AppResponse) agnettyResult.getAttach();
                         if (response.Status == 0) {
-                            List<Case> cases = response.resultsToList(Case.class);
-                            caseList.addAll(cases);
+                            caseList.addAll(response.resultsToList(Case.class));
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -67,10 +67,9 @@ public class CaseBillActivity extends BaseActivity {
                 // Only Status 0 adds rows. Any other status or an exception leaves the list as it
                 // was, so the empty view stays visible.
                 if (response.Status == 0) {
-                    List<Bill> temp = response.resultsToList(Bill.class);
                     // Results are appended, not swapped in. Calling loadBills a second time
                     // without clearing bills shows every row twice.
-                    bills.addAll(temp);
+                    bills.addAll(response.resultsToList(Bill.class));
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -65,10 +65,9 @@ public class CaseTuiFeiActivity extends BaseActivity {
                 hideLoading();
                 AppResponse response = (AppResponse) agnettyResult.getAttach();
                 if (response.Status == 0) {
-                    List<TuiFei> temp = response.resultsToList(TuiFei.class);
                     // Appending keeps the existing indexes valid, so expandedPosition still points
                     // at the same row.
-                    refunds.addAll(temp);
+                    refunds.addAll(response.resultsToList(TuiFei.class));
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -60,8 +60,7 @@ public class AboutActivity extends BaseActivity {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        int year = calendar.get(Calendar.YEAR);
-        copyright.setText(getString(R.string.elvshi_copyright, year));
+        copyright.setText(getString(R.string.elvshi_copyright, calendar.get(Calendar.YEAR)));
     }
 
     @Override
@@ -84,8 +83,7 @@ public class AboutActivity extends BaseActivity {
         // Only onEvent hides this, so the loading indicator stays up until a NewVersionEvent
         // arrives.
         showLoading();
-        RequestCheckVersion request = new RequestCheckVersion();
-        EventBus.getDefault().post(request);
+        EventBus.getDefault().post(new RequestCheckVersion());
     }
 
     /**
@@ -101,8 +99,7 @@ public class AboutActivity extends BaseActivity {
         if (event.status == 0) {
             AppUtils.showToast(this, event.message);
         } else {
-            AppApplication app = (AppApplication)getApplication();
-            app.showUpdateDialog(this, event.versionInfo);
+            ((AppApplication) getApplication()).showUpdateDialog(this, event.versionInfo);
         }
         EventBus.getDefault().cancelEventDelivery(event);
     }

@@ -131,8 +131,7 @@ public class ModifyMobile2Activity extends BaseActivity {
                 .addParam("Type", "1")
                 .create();
 
-        HttpFormFuture.Builder builder = new HttpFormFuture.Builder(this);
-        builder.setData(request).setListener(new AgnettyFutureListener() {
+        new HttpFormFuture.Builder(this).setData(request).setListener(new AgnettyFutureListener() {
             @Override
             public void onStart(AgnettyResult agnettyResult) {
                 // The button is disabled while the request is in flight, so repeated taps send no
@@ -206,8 +205,7 @@ public class ModifyMobile2Activity extends BaseActivity {
                 .addParam("Code", code)
                 .create();
 
-        HttpFormFuture.Builder builder = new HttpFormFuture.Builder(this);
-        builder.setData(request).setListener(new AgnettyFutureListener() {
+        new HttpFormFuture.Builder(this).setData(request).setListener(new AgnettyFutureListener() {
             @Override
             public void onStart(AgnettyResult agnettyResult) {
                 showLoading();

@@ -126,8 +126,7 @@ public class ModifyMobileActivity extends BaseActivity {
                 .addParam("Type", "0")
                 .create();
 
-        HttpFormFuture.Builder builder = new HttpFormFuture.Builder(this);
-        builder.setData(request).setListener(new AgnettyFutureListener() {
+        new HttpFormFuture.Builder(this).setData(request).setListener(new AgnettyFutureListener() {
             @Override
             public void onStart(AgnettyResult agnettyResult) {
                 // The button is disabled while the request is in flight, so repeated taps send no
@@ -199,8 +198,7 @@ public class ModifyMobileActivity extends BaseActivity {
                 .addParam("Code", code)
                 .create();
 
-        HttpFormFuture.Builder builder = new HttpFormFuture.Builder(this);
-        builder.setData(request).setListener(new AgnettyFutureListener() {
+        new HttpFormFuture.Builder(this).setData(request).setListener(new AgnettyFutureListener() {
             @Override
             public void onStart(AgnettyResult agnettyResult) {
                 showLoading();

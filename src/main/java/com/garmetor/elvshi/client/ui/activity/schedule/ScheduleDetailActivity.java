@@ -60,8 +60,7 @@ public class ScheduleDetailActivity extends BaseActivity {
         AppRequest request = new AppRequest.Build(this, "Y_Custom/Case/Des.ashx")
                 .addParam("CaseId", schedule.CaseId)
                 .create();
-        HttpFormFuture.Builder builder = new HttpFormFuture.Builder(this);
-        builder.setData(request).setListener(new AgnettyFutureListener() {
+        new HttpFormFuture.Builder(this).setData(request).setListener(new AgnettyFutureListener() {
             @Override
             public void onComplete(AgnettyResult result) {
                 hideLoading();

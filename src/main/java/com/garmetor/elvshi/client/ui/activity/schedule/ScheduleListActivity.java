@@ -62,8 +62,7 @@ public class ScheduleListActivity extends BaseActivity
             builder.addParam("CaseId", caseId);
         }
         AppRequest request = builder.create();
-        HttpFormFuture.Builder futureBuilder = new HttpFormFuture.Builder(this);
-        futureBuilder.setData(request).setListener(new AgnettyFutureListener() {
+        new HttpFormFuture.Builder(this).setData(request).setListener(new AgnettyFutureListener() {
             @Override
             public void onComplete(AgnettyResult result) {
                 hideLoading();
@@ -84,12 +83,11 @@ public class ScheduleListActivity extends BaseActivity
                     int index = dates.indexOf(date);
                     if (index < 0) {
                         dates.add(date);
-                        List<Schedule> schedulesTmp = new ArrayList<Schedule>();
-                        schedulesTmp.add(schedule);
-                        schedulesByDate.add(schedulesTmp);
+                        List<Schedule> schedulesOfDate = new ArrayList<Schedule>();
+                        schedulesOfDate.add(schedule);
+                        schedulesByDate.add(schedulesOfDate);
                     } else {
-                        List<Schedule> schedulesTmp = schedulesByDate.get(index);
-                        schedulesTmp.add(schedule);
+                        schedulesByDate.get(index).add(schedule);
                     }
                 }
                 adapter.notifyDataSetChanged();//执行刷新

@@ -193,11 +193,10 @@ public class ReplySuggestionActivity extends BaseActivity {
                     startActivity(intent);
                 }
             };
-            String[] uris = suggestion.getFujians();
             // Four thumbnails per row with four gaps. Example: width 400 px, spacing 6 → (400 −
             // 24) / 4 = 94 px square.
             int size = (images.getMeasuredWidth() - thumbSpacing * 4) / 4;
-            for (String uri : uris) {
+            for (String uri : suggestion.getFujians()) {
                 ImageView imageView = new ImageView(this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
                 layoutParams.rightMargin = thumbSpacing;
@@ -320,9 +319,7 @@ public class ReplySuggestionActivity extends BaseActivity {
         cursor.moveToFirst();
         PictureInfo info = new PictureInfo(cursor.getString(3), cursor.getString(0), cursor.getString(1));
         cursor.close();
-        File file = new File(info.data);
-        long fileSize = file.length();
-        if (fileSize > 5 * 1024 * 1024) {
+        if (new File(info.data).length() > 5 * 1024 * 1024) {
             AppUtils.showToast(this, "单个文件大小不能超过5M");
             return;
         }
@@ -383,9 +380,7 @@ public class ReplySuggestionActivity extends BaseActivity {
         cursor.moveToFirst();
         PictureInfo info = new PictureInfo(cursor.getString(3), cursor.getString(0), cursor.getString(1));
         cursor.close();
-        File file = new File(info.data);
-        long fileSize = file.length();
-        if (fileSize > 5 * 1024 * 1024) {
+        if (new File(info.data).length() > 5 * 1024 * 1024) {
             AppUtils.showToast(this, "单个文件大小不能超过5M");
             return;
         }
@@ -580,8 +575,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 };
-                String[] uris = reply.getFujians();
-                for (String uri : uris) {
+                for (String uri : reply.getFujians()) {
                     ImageView imageView = new ImageView(ReplySuggestionActivity.this);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbSize, thumbSize);
                     layoutParams.rightMargin = thumbSpacing;

@@ -97,11 +97,9 @@ public class JianChaListActivity extends BaseActivity {
                         final AppResponse response = (AppResponse) agnettyResult.getAttach();
                         // A non-zero status leaves the list as it is.
                         if (response.Status == 0) {
-                            List<JianCha> newItems = response.resultsToList(JianCha.class);
-
                             // Results are appended to items, never replacing them, so each
                             // loadList call adds its rows to the existing ones.
-                            JianChaListActivity.this.items.addAll(newItems);
+                            items.addAll(response.resultsToList(JianCha.class));
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -94,10 +94,9 @@ public class ZhenChaListActivity extends BaseActivity {
                 hideLoading();
                 AppResponse response = (AppResponse) result.getAttach();
                 if (response.Status == 0) {
-                    List<ZhenCha> tmpList = response.resultsToList(ZhenCha.class);
                     // Appends rather than replaces; duplicates are avoided because initViews
                     // builds a fresh list before its single load.
-                    zhenChaList.addAll(tmpList);
+                    zhenChaList.addAll(response.resultsToList(ZhenCha.class));
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -164,9 +164,8 @@ public class CourtNoticeDetailActivity extends BaseActivity {
             AppUtils.showToast(this, "请开启播号权限");
             return;
         }
-        EditText text = (EditText) view;
         // Dials whatever text the field currently holds.
-        dial(text.getText().toString());
+        dial(((EditText) view).getText().toString());
     }
 
     void callClerkPhone(View view) {
@@ -175,8 +174,7 @@ public class CourtNoticeDetailActivity extends BaseActivity {
             AppUtils.showToast(this, "请开启播号权限");
             return;
         }
-        EditText text = (EditText) view;
-        dial(text.getText().toString());
+        dial(((EditText) view).getText().toString());
     }
 
     void openCase(View view) {

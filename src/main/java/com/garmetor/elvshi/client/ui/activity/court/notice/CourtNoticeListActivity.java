@@ -69,11 +69,9 @@ public class CourtNoticeListActivity extends BaseActivity {
                         AppResponse response =
                                 (AppResponse) agnettyResult.getAttach();
                         if (response.Status == 0) {
-                            List<CourtNotice> list = response.resultsToList(
-                                    CourtNotice.class);
                             // Results are appended rather than replacing the list. Only initViews
                             // calls this method, right after creating an empty list.
-                            notices.addAll(list);
+                            notices.addAll(response.resultsToList(CourtNotice.class));
                             adapter.notifyDataSetChanged();
                         }
                     }
