@@ -227,8 +227,8 @@ public class HomeActivity extends BaseActivity {
         }
         // Pads the last row with blank white cells up to a multiple of 4. For example, 10 items
         // give 10 % 4 = 2, so 2 fillers are added for 12 cells.
-        int lastRowCount = gridLayout.getChildCount() % 4;
-        int padding = lastRowCount == 0 ? 0 : 4 - lastRowCount;
+        int lastRowCount = gridLayout.getChildCount() % MyGridLayout.COLUMNS;
+        int padding = lastRowCount == 0 ? 0 : MyGridLayout.COLUMNS - lastRowCount;
         for (int j = 0; j < padding; j++) {
             View v = new View(this);
             v.setBackgroundResource(android.R.color.white);

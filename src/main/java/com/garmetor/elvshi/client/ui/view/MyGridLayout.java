@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  */
 public class MyGridLayout extends ViewGroup {
 
-    private static final int COLUMNS = 4;
+    public static final int COLUMNS = 4;
 
     public MyGridLayout(Context context) {
         super(context);
