@@ -1,6 +1,5 @@
 package com.garmetor.elvshi.client.ui.activity.personal;
 
-import com.garmetor.elvshi.client.pojo.User;
 import com.garmetor.elvshi.client.ui.activity.base.BaseActivity;
 
 /**
@@ -14,7 +13,6 @@ public class UserInfoActivity extends BaseActivity  {
      * Called from onViewChanged once the activity_userinfo layout is set.
      */
     void initViews(){
-        User user = new User();
     }
 
 }
