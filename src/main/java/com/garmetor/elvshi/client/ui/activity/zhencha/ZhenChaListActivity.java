@@ -79,11 +79,11 @@ public class ZhenChaListActivity extends BaseActivity {
      * parameter.
      */
     private void loadList() {
-        AppRequest.Build request = new AppRequest.Build(this, "Y_Custom/ZhenCha/List.ashx");
+        AppRequest.Build builder = new AppRequest.Build(this, "Y_Custom/ZhenCha/List.ashx");
         if (!TextUtils.isEmpty(caseId)) {
-            request.addParam("CaseId", caseId);
+            builder.addParam("CaseId", caseId);
         }
-        new HttpFormFuture.Builder(this).setData(request.create()).setListener(new AgnettyFutureListener() {
+        new HttpFormFuture.Builder(this).setData(builder.create()).setListener(new AgnettyFutureListener() {
             @Override
             public void onStart(AgnettyResult result) {
                 showLoading();
